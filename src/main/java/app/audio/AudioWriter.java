@@ -1,0 +1,50 @@
+package app.audio;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+
+import job.handles.r0;
+
+public final class AudioWriter {
+  public int channelCount;
+  public int sampleRate;
+  /**
+   * Reused for every dequeue, so its flags describe only the latest buffer.
+   */
+  public final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+  public MediaFormat format;
+  public MediaCodec encoder;
+  public int pendingIndex = -1;
+  public MediaMuxer muxer;
+  public int trackIndex;
+  public long presentationTimeUs;
+  public int bytesWritten;
+  public r0 job;
+
+  /**
+   * Never returns null: an unset encoder ends in a throw.
+   */
+  public static final MediaCodec getEncoder(AudioWriter writer) {
+    MediaCodec encoder = writer.encoder;
+    if (encoder == null) {
+      k.m.b.f_2.i("mAudioEncoder");
+      throw null;
+    }
+
+    return encoder;
+  }
+
+  /**
+   * Never returns null: an unset muxer ends in a throw.
+   */
+  public static final MediaMuxer getMuxer(AudioWriter writer) {
+    MediaMuxer muxer = writer.muxer;
+    if (muxer == null) {
+      k.m.b.f_2.i("muxer");
+      throw null;
+    }
+
+    return muxer;
+  }
+}

@@ -1,0 +1,153 @@
+package app.lesson.controls;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import co.peldenex.christellamtf.R;
+
+/**
+ * Step counter top left, phrase counter top right, a thumbless seek bar under the steps, and the
+ * title under the bar. Only user drags on the bar reach the handler.
+ */
+public final class ExerciseControls extends RelativeLayout implements SeekBar.OnSeekBarChangeListener {
+    public ExerciseHandler handler;
+    public TextView steps;
+    public TextView phrases;
+    public SeekBar progressBar;
+    public TextView exercise;
+
+    public final TextView getSteps() {
+        return this.steps;
+    }
+
+    public final void setSteps(TextView steps) {
+        this.steps = steps;
+    }
+
+    public final TextView getPhrases() {
+        return this.phrases;
+    }
+
+    public final void setPhrases(TextView phrases) {
+        this.phrases = phrases;
+    }
+
+    public final SeekBar getProgressBar() {
+        return this.progressBar;
+    }
+
+    public final void setProgressBar(SeekBar progressBar) {
+        this.progressBar = progressBar;
+    }
+
+    public final TextView getExercise() {
+        return this.exercise;
+    }
+
+    public final void setExercise(TextView exercise) {
+        this.exercise = exercise;
+    }
+
+    public final ExerciseHandler getExerciseHandler() {
+        return handler;
+    }
+
+    public final void setHandler(ExerciseHandler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Writes into whichever view the field holds, so a later setExercise(TextView) changes its
+     * target. A bare null argument matches both overloads and will not compile.
+     */
+    public final void setExercise(String exerciseTitle) {
+        this.exercise.setText(exerciseTitle);
+    }
+
+    public ExerciseControls(Context c) {
+        super(c);
+        RelativeLayout rl = new n.a.a.j_2(n.a.a.k.a.c(n.a.a.k.a.b(this), 0));
+        int padding = rl.getResources().getDimensionPixelSize(R.dimen.lesson_control_padding);
+        // The bottom padding is twice the top. A padding of 8px gives 8px above and 16px below.
+        rl.setPadding(0, padding, 0, padding * 2);
+
+        TextView stepsView = new TextView(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        stepsView.setId(R.id.lesson_control_step);
+        stepsView.setTextSize(stepsView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
+        stepsView.setTextColor(-1);
+        stepsView.setPadding(stepsView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0, 0, 0);
+        n.a.a.k.a.a(rl, stepsView);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        // align parent top, align parent left
+        params.addRule(10);
+        params.addRule(9);
+        stepsView.setLayoutParams(params);
+        this.steps = stepsView;
+
+        TextView phrasesView = new TextView(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        phrasesView.setId(R.id.lesson_control_phrase);
+        phrasesView.setTextSize(phrasesView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
+        phrasesView.setTextColor(-1);
+        phrasesView.setPadding(0, 0, phrasesView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0);
+        n.a.a.k.a.a(rl, phrasesView);
+        params = new RelativeLayout.LayoutParams(-2, -2);
+        // align parent top, align parent right
+        params.addRule(10);
+        params.addRule(11);
+        phrasesView.setLayoutParams(params);
+        this.phrases = phrasesView;
+
+        SeekBar bar = new SeekBar(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        bar.setId(R.id.lesson_control_seekbar);
+        // Removes the drag handle so the bar reads as a plain progress line.
+        bar.setThumb(null);
+        n.a.a.k.a.a(rl, bar);
+        params = new RelativeLayout.LayoutParams(-1, -2);
+        // place below the step counter
+        h.f.c.a.c(params, this.steps);
+        bar.setLayoutParams(params);
+        this.progressBar = bar;
+
+        TextView title = new TextView(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        title.setId(R.id.lesson_control_exercise_title);
+        title.setTextSize(title.getResources().getDimension(R.dimen.lesson_control_exercise_title_text));
+        int color = g.h.c.a.b(title.getContext(), R.color.lesson_control_selected_exercise);
+        title.setTextColor(color);
+        // centered text
+        title.setTextAlignment(4);
+        n.a.a.k.a.a(rl, title);
+        params = new RelativeLayout.LayoutParams(-1, -2);
+        // place below the progress bar
+        h.f.c.a.c(params, this.progressBar);
+        title.setLayoutParams(params);
+        this.exercise = title;
+
+        rl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        n.a.a.k.a.a(this, rl);
+        this.progressBar.setOnSeekBarChangeListener(this);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // setProgress from code also fires this callback. Without the check, updating the bar from
+        // playback would seek back into the handler.
+        if (fromUser) {
+            ExerciseHandler handler = this.handler;
+            if (handler != null) {
+                handler.seekTo(progress);
+            }
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

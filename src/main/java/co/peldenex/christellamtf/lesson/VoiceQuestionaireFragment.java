@@ -1,0 +1,328 @@
+package co.peldenex.christellamtf.lesson;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import co.peldenex.christellamtf.R;
+
+import main.app.core.AppGlobals;
+import app.results.ResultsStore;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import k.k.d_2;
+import k.k.i.a;
+import k.k.j.a.e_2;
+import k.k.j.a.h_2;
+import k.m.a.q;
+
+/**
+ * Allow users to complete a survey designed for voice feminization tracking.
+ */
+final public class VoiceQuestionaireFragment extends Fragment {
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    // Declare arrays to store questions and answers
+    public final String[] questions = {
+            "I feel comfortable when talking to friends and family",
+            "I feel comfortable when talking to strangers",
+            "I use my voice in social situations",
+            "My throat feels comfortable when I speak",
+            "I feel my voice is perceived as female in face to face interactions",
+            "I feel my voice is perceived as female when I use the telephone",
+            "I know how to change my voice to sound more female",
+            "I'm happy with the pitch of my voice",
+            "I know how to vary the pitch of my voice",
+            "Overall I feel my voice is as feminine as I'd like it to be"
+    };
+
+    /**
+     * One answer per question, in question order.
+     */
+    public final int[] answers = new int[questions.length];
+    /**
+     * Both the next slot to fill and the count answered so far. It only grows, and it equals
+     * questions.length once the survey is complete.
+     */
+    public int answerIndex = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_voice_questionaire, container, false);
+        // Each button records a fixed value: very unhappy 0, unhappy 1, neutral 2, happy 3, very
+        // happy 4.
+        h.f.c.a.z(root.findViewById(R.id.questionaire_very_unhappy), null, new AnswerVeryUnhappy(null), 1);
+        h.f.c.a.z(root.findViewById(R.id.questionaire_unhappy), null, new AnswerUnhappy(null), 1);
+        h.f.c.a.z(root.findViewById(R.id.questionaire_neutral), null, new AnswerNeutral(null), 1);
+        h.f.c.a.z(root.findViewById(R.id.questionaire_happy), null, new AnswerHappy(null), 1);
+        h.f.c.a.z(root.findViewById(R.id.questionaire_very_happy), null, new AnswerVeryHappy(null), 1);
+
+        // Track usage
+        FirebaseAnalytics analytics;
+        // The event and the counter update happen only when analytics is available.
+        if ((analytics = AppGlobals.analytics) != null) {
+            Bundle firebaseBundle = new Bundle();
+
+            // times stays 0 when preferences are missing, so the event is still logged. The
+            // counter grows each time the view is created, recreations included.
+            int times = 0;
+            SharedPreferences prefs = AppGlobals.preferences;
+            if (prefs != null) {
+                times = prefs.getInt("questionaire", 0);
+                times++;
+                prefs.edit().putInt("questionaire", times).apply();
+            }
+            firebaseBundle.putInt("times", times);
+
+            analytics.logEvent("questionaire", firebaseBundle);
+        }
+
+        return root;
+    }
+
+    /**
+     * Call only while answerIndex < questions.length. Otherwise the array write throws. After the
+     * tenth answer, showQuestion navigates away.
+     */
+    public static final void recordAnswer(VoiceQuestionaireFragment fragment, int value) {
+        fragment.answers[fragment.answerIndex] = value;
+        fragment.answerIndex++;
+        fragment.showQuestion();
+    }
+
+    /**
+     * While questions remain, shows the next one with its position: answerIndex 0 shows "1 / 10"
+     * and 9 shows "10 / 10". Once all are answered, stores the answers and moves to the reading.
+     */
+    public final void showQuestion() {
+        if (answerIndex < questions.length) {
+            if (answerIndex < questions.length) {
+                final TextView view = (TextView) findCachedView(R.id.questionaire_text);
+                view.setText(questions[answerIndex]);
+
+                String header = String.format(Locale.getDefault(), "%d / %d", answerIndex + 1, questions.length);
+                TextView header_view = (TextView) findCachedView(R.id.questionaire_header);
+                header_view.setText(header);
+            }
+        } else {
+            ResultsStore resultsStore = ResultsStore.INSTANCE;
+            // The tally gets this same array object, so later writes to answers would show up
+            // there too.
+            resultsStore.tally.questionnaire = answers;
+            NavController controller = NavHostFragment.findNavController(this);
+            controller.g(new g.r.a(R.id.action_questionaire_to_reading));
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Shows the question at answerIndex, so coming back resumes where the user left off. If
+        // every question is already answered, this navigates onward again.
+        showQuestion();
+    }
+
+    /**
+     * Records 0 (very unhappy). e and i both do this.
+     */
+    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$1",
+            f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
+    final class AnswerVeryUnhappy
+            extends h_2 implements q {
+        @Override
+        public final Object e(Object p1, Object p2, Object p3) {
+            d_2 continuation = (d_2) p3;
+            VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
+            continuation.d();
+            k.h_2 unit = k.h_2.a;
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(unit);
+            VoiceQuestionaireFragment.recordAnswer(fragment, 0);
+            return unit;
+        }
+
+        @Override
+        public final Object i(Object o) {
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(o);
+
+            VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 0);
+            return k.h_2.a;
+        }
+
+        public AnswerVeryUnhappy(d_2 p1) {
+            super(3, p1);
+        }
+    }
+
+    /**
+     * Records 1 (unhappy). e and i both do this.
+     */
+    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$2",
+            f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
+    final class AnswerUnhappy
+            extends h_2 implements q {
+        @Override
+        public final Object e(Object p1, Object p2, Object p3) {
+            d_2 continuation = (d_2) p3;
+            VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
+            continuation.d();
+            k.h_2 unit = k.h_2.a;
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(unit);
+            VoiceQuestionaireFragment.recordAnswer(fragment, 1);
+            return unit;
+        }
+
+        @Override
+        public final Object i(Object o) {
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(o);
+
+            VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 1);
+            return k.h_2.a;
+        }
+
+        public AnswerUnhappy(d_2 p1) {
+            super(3, p1);
+        }
+    }
+
+    /**
+     * Records 2 (neutral). e and i both do this.
+     */
+    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$3",
+            f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
+    final class AnswerNeutral
+            extends h_2 implements q {
+
+        @Override
+        public final Object e(Object p1, Object p2, Object p3) {
+            d_2 continuation = (d_2) p3;
+            VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
+            continuation.d();
+            k.h_2 unit = k.h_2.a;
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(unit);
+            VoiceQuestionaireFragment.recordAnswer(fragment, 2);
+            return unit;
+        }
+
+        @Override
+        public final Object i(Object value) {
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(value);
+
+            VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 2);
+            return k.h_2.a;
+        }
+
+        public AnswerNeutral(d_2 p1) {
+            super(3, p1);
+        }
+    }
+
+    /**
+     * Records 3 (happy). e and i both do this.
+     */
+    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$4",
+            f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
+    final class AnswerHappy
+            extends h_2 implements q {
+        @Override
+        public final Object e(Object p1, Object p2, Object p3) {
+            d_2 continuation = (d_2) p3;
+            VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
+            continuation.d();
+            k.h_2 unit = k.h_2.a;
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(unit);
+            VoiceQuestionaireFragment.recordAnswer(fragment, 3);
+            return unit;
+        }
+
+        @Override
+        public final Object i(Object o) {
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(o);
+
+            VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 3);
+            return k.h_2.a;
+        }
+
+        public AnswerHappy(d_2 p1) {
+            super(3, p1);
+        }
+    }
+
+    /**
+     * Records 4 (very happy). e and i both do this.
+     */
+    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$5",
+            f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
+    final class AnswerVeryHappy
+            extends h_2 implements q {
+        @Override
+        public final Object e(Object p1, Object p2, Object p3) {
+            d_2 continuation = (d_2) p3;
+            VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
+            continuation.d();
+            k.h_2 unit = k.h_2.a;
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(unit);
+            VoiceQuestionaireFragment.recordAnswer(fragment, 4);
+            return unit;
+        }
+
+        @Override
+        public final Object i(Object o) {
+            a suspended = a.COROUTINE_SUSPENDED;
+            h.f.c.a.M(o);
+
+            VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 4);
+            return k.h_2.a;
+        }
+
+        public AnswerVeryHappy(d_2 p1) {
+            super(3, p1);
+        }
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Looks up a view by id once and caches it until onDestroyView. Returns null while no view
+     * exists, and a null result is looked up again next time.
+     */
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View v = (View) viewCache.get(id);
+        if (v == null) {
+            View root = getView();
+            if (root == null) return null;
+            v = root.findViewById(id);
+            viewCache.put(id, v);
+        }
+        return v;
+    }
+}
