@@ -4,8 +4,9 @@ import android.view.View;
 
 import co.peldenex.christellamtf.menu.StageLauncherView;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler for a StageLauncherView, with one instance per button; action picks both the
@@ -22,56 +23,56 @@ public final class StageLauncherClickListener implements View.OnClickListener {
         // true. Actions 4 and 5 pass 0 and 1 to getOnPracticeSelected.
         switch(this.action) {
             case 0: {
-                k.m.a.a<h_2> onStartSample = ((StageLauncherView)this.view).getOnStartSample();
+                Function0<Unit> onStartSample = ((StageLauncherView)this.view).getOnStartSample();
                 // Each case does nothing when the view has no callback set, and every result is
                 // discarded.
                 if (onStartSample != null) {
-                    h_2 result = onStartSample.a();
+                    Unit result = onStartSample.invoke();
                 }
                 break;
             }
             case 1: {
-                l_2<Boolean, h_2> onStartStage = ((StageLauncherView)this.view).getOnStartStage();
+                Function1<Boolean, Unit> onStartStage = ((StageLauncherView)this.view).getOnStartStage();
                 if (onStartStage != null) {
-                    h_2 result = onStartStage.e(false);
+                    Unit result = onStartStage.invoke(false);
                 }
                 break;
             }
             case 2: {
-                l_2<Boolean, h_2> onStartStage = ((StageLauncherView)this.view).getOnStartStage();
+                Function1<Boolean, Unit> onStartStage = ((StageLauncherView)this.view).getOnStartStage();
                 if (onStartStage != null) {
-                    h_2 result = onStartStage.e(false);
+                    Unit result = onStartStage.invoke(false);
                 }
                 break;
             }
             case 3: {
-                l_2<Boolean, h_2> onStartStage = ((StageLauncherView)this.view).getOnStartStage();
+                Function1<Boolean, Unit> onStartStage = ((StageLauncherView)this.view).getOnStartStage();
                 if (onStartStage != null) {
-                    h_2 result = onStartStage.e(true);
+                    Unit result = onStartStage.invoke(true);
                 }
                 break;
             }
             case 4: {
 
-                l_2<Integer, h_2> onPracticeSelected = ((StageLauncherView)this.view).getOnPracticeSelected();
+                Function1<Integer, Unit> onPracticeSelected = ((StageLauncherView)this.view).getOnPracticeSelected();
                 if (onPracticeSelected != null) {
-                    h_2 result = onPracticeSelected.e(0);
+                    Unit result = onPracticeSelected.invoke(0);
                 }
                 break;
             }
             case 5: {
 
-                l_2<Integer, h_2> onPracticeSelected = ((StageLauncherView)this.view).getOnPracticeSelected();
+                Function1<Integer, Unit> onPracticeSelected = ((StageLauncherView)this.view).getOnPracticeSelected();
                 if (onPracticeSelected != null) {
-                    h_2 result = onPracticeSelected.e(1);
+                    Unit result = onPracticeSelected.invoke(1);
                 }
                 break;
             }
             case 6: {
 
-                k.m.a.a<h_2> onPurchaseStage = ((StageLauncherView)this.view).getOnPurchaseStage();
+                Function0<Unit> onPurchaseStage = ((StageLauncherView)this.view).getOnPurchaseStage();
                 if (onPurchaseStage != null) {
-                    h_2 result = onPurchaseStage.a();
+                    Unit result = onPurchaseStage.invoke();
                 }
                 break;
             }

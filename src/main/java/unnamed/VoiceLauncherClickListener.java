@@ -4,7 +4,8 @@ import android.view.View;
 
 import co.peldenex.christellamtf.menu.MyVoiceLauncherView;
 
-import k.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler for a MyVoiceLauncherView: action 0 routes to getOnAnalyse and action 1 to
@@ -24,16 +25,16 @@ public final class VoiceLauncherClickListener implements View.OnClickListener {
                 throw null;
             }
 
-            k.m.a.a<h_2> onHistory = ((MyVoiceLauncherView)this.view).getOnHistory();
+            Function0<Unit> onHistory = ((MyVoiceLauncherView)this.view).getOnHistory();
             // An unset callback makes the click a no-op.
             if (onHistory != null) {
-                h_2 result = onHistory.a();
+                Unit result = onHistory.invoke();
             }
         } else {
 
-            k.m.a.a<h_2> onAnalyse = ((MyVoiceLauncherView)this.view).getOnAnalyse();
+            Function0<Unit> onAnalyse = ((MyVoiceLauncherView)this.view).getOnAnalyse();
             if (onAnalyse != null) {
-                h_2 result = onAnalyse.a();
+                Unit result = onAnalyse.invoke();
             }
         }
     }

@@ -2,8 +2,9 @@ package app.audio;
 
 import android.media.AudioTrack;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class AudioPlayer {
     public AudioTrack track;
@@ -20,8 +21,8 @@ public final class AudioPlayer {
         Stopping
     }
 
-    public l_2<? super short[], Integer> dataProvider;
-    public k.m.a.a<h_2> onFinished;
+    public Function1<? super short[], Integer> dataProvider;
+    public Function0<Unit> onFinished;
 
     public final void stop() {
         try {

@@ -2,11 +2,11 @@ package app.audio;
 
 import android.media.AudioRecord;
 
-import k.h_2;
-import k.m.a.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class AudioRecorder {
-    public AudioRecord record;
+    public AudioRecord audioRecord;
     public Thread thread;
 
     public int bufferSize;
@@ -17,7 +17,7 @@ public final class AudioRecorder {
     public RecorderState state = RecorderState.Stopped;
     public int framesRecorded;
 
-    public p_2<? super short[], ? super Integer, h_2> listener;
+    public Function2<? super short[], ? super Integer, Unit> listener;
 
     /**
      * Stopping lets a running read loop finish before Stopped.

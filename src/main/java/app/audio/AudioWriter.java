@@ -4,7 +4,8 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import job.handles.r0;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioWriter {
   public int channelCount;
@@ -20,7 +21,7 @@ public final class AudioWriter {
   public int trackIndex;
   public long presentationTimeUs;
   public int bytesWritten;
-  public r0 job;
+  public Job job;
 
   /**
    * Never returns null: an unset encoder ends in a throw.
@@ -28,7 +29,7 @@ public final class AudioWriter {
   public static final MediaCodec getEncoder(AudioWriter writer) {
     MediaCodec encoder = writer.encoder;
     if (encoder == null) {
-      k.m.b.f_2.i("mAudioEncoder");
+      Intrinsics.throwUninitializedPropertyAccessException("mAudioEncoder");
       throw null;
     }
 
@@ -41,7 +42,7 @@ public final class AudioWriter {
   public static final MediaMuxer getMuxer(AudioWriter writer) {
     MediaMuxer muxer = writer.muxer;
     if (muxer == null) {
-      k.m.b.f_2.i("muxer");
+      Intrinsics.throwUninitializedPropertyAccessException("muxer");
       throw null;
     }
 

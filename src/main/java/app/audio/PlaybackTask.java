@@ -2,18 +2,20 @@ package app.audio;
 
 import android.media.AudioTrack;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Feeds samples from the data provider into the player's track until playback stops
-public final class PlaybackTask extends k.m.b.g_2 implements k.m.a.a {
+public final class PlaybackTask extends Lambda implements Function0 {
     public PlaybackTask(AudioPlayer player) {
         super(0);
         this.player = player;
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         player.state = AudioPlayer.PlayerState.Playing;
         player.framesWritten = 0;
 
@@ -22,15 +24,15 @@ public final class PlaybackTask extends k.m.b.g_2 implements k.m.a.a {
         short[] buffer = new short[player.bufferSize / 2];
 
         while (player.state == AudioPlayer.PlayerState.Playing) {
-            final l_2<? super short[], Integer> provider = player.dataProvider;
-            Integer samplesRead = provider != null ? provider.e(buffer) : null;
+            final Function1<? super short[], Integer> provider = player.dataProvider;
+            Integer samplesRead = provider != null ? provider.invoke(buffer) : null;
             if (samplesRead != null) {
                 // Zero samples means the provider is done: onFinished runs once, since Stopping
                 // ends the loop at the next check.
                 if (samplesRead == 0) {
                     player.state = AudioPlayer.PlayerState.Stopping;
-                    final k.m.a.a<h_2> onFinished = player.onFinished;
-                    if (onFinished != null) onFinished.a();
+                    final Function0<Unit> onFinished = player.onFinished;
+                    if (onFinished != null) onFinished.invoke();
                     continue;
                 }
 
@@ -59,7 +61,7 @@ public final class PlaybackTask extends k.m.b.g_2 implements k.m.a.a {
         final AudioTrack track = player.track;
         if (track != null) track.stop();
         player.state = AudioPlayer.PlayerState.Stopped;
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     public final AudioPlayer player;

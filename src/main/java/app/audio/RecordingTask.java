@@ -3,22 +3,24 @@ package app.audio;
 import android.media.AudioRecord;
 import android.os.Process;
 
-import k.h_2;
-import k.m.a.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 // Reads from the recorder into a ring of four buffers and hands each filled chunk to the listener
-public final class RecordingTask extends k.m.b.g_2 implements k.m.a.a {
+public final class RecordingTask extends Lambda implements Function0 {
     public RecordingTask(AudioRecorder recorder) {
         super(0);
         this.recorder = recorder;
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // The read loop runs at urgent-audio thread priority.
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 
-        final AudioRecord record = recorder.record;
+        final AudioRecord record = recorder.audioRecord;
         if (record != null) record.startRecording();
         recorder.state = AudioRecorder.RecorderState.Recording;
         recorder.framesRecorded = 0;
@@ -42,7 +44,7 @@ public final class RecordingTask extends k.m.b.g_2 implements k.m.a.a {
 
             final int bufferSize1 = buffer.length;
 
-            final AudioRecord record1 = recorder.record;
+            final AudioRecord record1 = recorder.audioRecord;
             final Integer samplesRead = record1 != null ? record1.read(buffer, 0, bufferSize1) : null;
 
             if (samplesRead != null) {
@@ -55,15 +57,15 @@ public final class RecordingTask extends k.m.b.g_2 implements k.m.a.a {
                 // Zero-length reads and other negative codes reach neither the listener nor the
                 // frame count.
                 if (result > 0) {
-                    final p_2<? super short[], ? super Integer, h_2> listener = recorder.listener;
-                    if (listener != null) listener.f(buffer, result);
+                    final Function2<? super short[], ? super Integer, Unit> listener = recorder.listener;
+                    if (listener != null) listener.invoke(buffer, result);
                     recorder.framesRecorded += result;
                 }
             }
         }
 
         recorder.state = AudioRecorder.RecorderState.Stopped;
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     public final AudioRecorder recorder;

@@ -3,41 +3,46 @@ package app.audio;
 import android.media.MediaCodec;
 import android.media.MediaMuxer;
 
-import job.handles.w;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.nio.ByteBuffer;
 
-import k.k.j.a.h_2;
-import k.m.a.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-@k.k.j.a.e_2(c = "com.example.soundkit.audio.AudioWriter$open$1", f = "AudioWriter.kt", l = {}, m = "invokeSuspend")
-public final class WriterDrainTask extends h_2 implements p_2 {
-  public w scope;
+@DebugMetadata(c = "com.example.soundkit.audio.AudioWriter$open$1", f = "AudioWriter.kt", l = {}, m = "invokeSuspend")
+public final class WriterDrainTask extends SuspendLambda implements Function2<Object, Object, Object> {
+  public CoroutineScope scope;
   public final AudioWriter writer;
 
-  public WriterDrainTask(AudioWriter writer, k.k.d_2 completion) {
+  public WriterDrainTask(AudioWriter writer, Continuation completion) {
     super(2, completion);
     this.writer = writer;
   }
 
   @Override
-  public final k.k.d_2<k.h_2> g(Object value, k.k.d_2<?> completion) {
-    k.m.b.f_2.e(completion, "completion");
+  public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     WriterDrainTask job = new WriterDrainTask(writer, completion);
-    job.scope = (w) value;
-    return (k.k.d_2<k.h_2>) (k.k.d_2) job;
+    job.scope = (CoroutineScope) value;
+    return (Continuation<Unit>) (Continuation) job;
   }
 
   @Override
-  public final Object f(Object p1, Object p2) {
+  public final Object invoke(Object p1, Object p2) {
     // Builds a task bound to the given scope and runs it with a unit result.
-    return ((WriterDrainTask) g(p1, (k.k.d_2) p2)).i(k.h_2.a);
+    return ((WriterDrainTask) (Continuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 
   // Moves encoded output into the muxer until the encoder signals end of stream
   @Override
-  public final Object i(Object value) {
-    h.f.c.a.M(value);
+  public final Object invokeSuspend(Object value) {
+    ResultKt.throwOnFailure(value);
 
     // The outer loop repeats until a dequeued buffer carries end of stream; the inner loop drains
     // until nothing is ready within 100000 µs, which is 100 ms.
@@ -52,7 +57,7 @@ public final class WriterDrainTask extends h_2 implements p_2 {
             ByteBuffer outputBuffer = AudioWriter.getEncoder(writer).getOutputBuffer(index);
             MediaMuxer muxer = AudioWriter.getMuxer(writer);
             int trackIndex = writer.trackIndex;
-            k.m.b.f_2.c(outputBuffer);
+            Intrinsics.checkNotNull(outputBuffer);
             muxer.writeSampleData(trackIndex, outputBuffer, writer.bufferInfo);
             writer.bytesWritten += writer.bufferInfo.size;
           }
@@ -68,6 +73,6 @@ public final class WriterDrainTask extends h_2 implements p_2 {
       }
     } while ((writer.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
 
-    return k.h_2.a;
+    return Unit.INSTANCE;
   }
 }

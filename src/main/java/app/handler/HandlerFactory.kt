@@ -3,11 +3,13 @@ package app.handler
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
   init {
-    val mainHandlerWrapper: BaseHandlerWrapper? =
-      runCatching { HandlerWrapper(createHandler(Looper.getMainLooper(), true), null, false) }.getOrNull()
+    val mainHandlerWrapper: HandlerDispatcher? =
+      runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
   }
 
   @JvmStatic

@@ -11,8 +11,8 @@ public final class VoiceTip {
     public final String title;
 
     public VoiceTip(String title, String description) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(description, "description");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.title = title;
         this.description = description;
     }

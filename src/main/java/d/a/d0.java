@@ -1,5 +1,7 @@
 package d.a;
 
+import kotlin.Unit;
+
 public final class d0 extends d_2 {
     public final c0 e;
 
@@ -20,9 +22,9 @@ public final class d0 extends d_2 {
      * Same effect as a(): the argument is ignored, and e.d() runs again on every call.
      */
     @Override
-    public Object e(Object o) {
+    public Unit invoke(Throwable o) {
         this.e.d();
 
-        return k.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,22 @@
 package d.a;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class d1 extends u0<r0> {
-    public final k.k.d_2<k.h_2> i;
+    public final Continuation<Unit> i;
 
     @Override
     public void l(Throwable throwable) {
-        i.c(k.h_2.a);
+        i.resumeWith(Unit.INSTANCE);
     }
 
     @SuppressWarnings("unchecked")
-    public d1(r0 job, k.k.d_2<? super k.h_2> continuation) {
+    public d1(r0 job, Continuation<? super Unit> continuation) {
         super(job);
 
-        // Cast holds because i is only ever passed k.h_2.a.
-        this.i = (k.k.d_2<k.h_2>) continuation;
+        // Cast holds because i is only ever passed Unit.INSTANCE.
+        this.i = (Continuation<Unit>) continuation;
     }
 
     public String toString() {
@@ -21,10 +24,10 @@ public final class d1 extends u0<r0> {
     }
 
     @Override
-    public Object e(Object o) {
+    public Unit invoke(Throwable o) {
         // A non-Throwable argument fails here with ClassCastException.
         l((Throwable) o);
 
-        return k.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,12 @@
 package d.a;
 
-public abstract class e_2 implements k.m.a.l_2<Throwable, k.h_2> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public abstract class e_2 implements Function1<Throwable, Unit> {
 
     /**
-     * Subclasses also supply the l_2 method, as d0 and d1 do with e.
+     * Subclasses also supply the Function1 method, as d0 and d1 do with invoke.
      */
     public abstract void a(Throwable cause);
 }

@@ -1,7 +1,9 @@
 package d.a;
 
-public interface f1<S> extends k.k.f_2.a {
-    void H(k.k.f_2 context, S state);
+import kotlin.coroutines.CoroutineContext;
 
-    S P(k.k.f_2 context);
+public interface f1<S> extends CoroutineContext.Element {
+    void H(CoroutineContext context, S state);
+
+    S P(CoroutineContext context);
 }

@@ -26,7 +26,7 @@ import app.audio.AudioWriterClose;
 import app.audio.RecordingTask;
 import app.audio.WriterDrainTask;
 
-import common.concurrent.util.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +34,7 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -91,7 +92,7 @@ public class VoiceRecorderFragment extends Fragment {
      * when the output file or the AudioRecord could not be set up.
      */
     public final boolean startRecording(String filename) {
-        Intrinsics.e(filename, "filename");
+        Intrinsics.checkNotNullParameter(filename, "filename");
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) != 0) {
             ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 124);
@@ -101,15 +102,15 @@ public class VoiceRecorderFragment extends Fragment {
         // format and the timestamps.
         voiceBuffer.openJNI(voiceBuffer.handle, 0);
         Context requireContext = requireContext();
-        Intrinsics.d(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         File filesDir = requireContext.getFilesDir();
-        Intrinsics.d(filesDir, "requireContext().filesDir");
+        Intrinsics.checkNotNullExpressionValue(filesDir, "requireContext().filesDir");
         String filePath = filesDir.getAbsolutePath() + "/" + filename;
         AudioWriter audioWriter = this.audioEncoder;
         VoiceBuffer voiceBuffer3 = this.voiceBuffer;
         final int sampleRate = voiceBuffer3.getSampleRateJNI(voiceBuffer3.handle);
         Objects.requireNonNull(audioWriter);
-        Intrinsics.e(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         // The encoder is only set up when the output file could be created
         createWriter:
         {
@@ -126,7 +127,7 @@ public class VoiceRecorderFragment extends Fragment {
             audioWriter.pendingIndex = sampleRate;
             final int bitrate = -1;
             MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, -1);
-            Intrinsics.d(createAudioFormat, "MediaFormat.createAudioF…ype, sampleRate, bitrate)");
+            Intrinsics.checkNotNullExpressionValue(createAudioFormat, "MediaFormat.createAudioF…ype, sampleRate, bitrate)");
             audioWriter.format = createAudioFormat;
 
             // Profile 2 is AAC-LC.
@@ -157,7 +158,7 @@ public class VoiceRecorderFragment extends Fragment {
             } catch (IOException e) {
                 throw sneakyThrow(e);
             }
-            Intrinsics.d(createEncoderByType, "MediaCodec.createEncoderByType(audioMimeType)");
+            Intrinsics.checkNotNullExpressionValue(createEncoderByType, "MediaCodec.createEncoderByType(audioMimeType)");
             audioWriter.encoder = createEncoderByType;
             MediaFormat mediaFormat4 = audioWriter.format;
             if (mediaFormat4 == null) {
@@ -177,7 +178,7 @@ public class VoiceRecorderFragment extends Fragment {
             audioWriter.channelCount = 0;
             audioWriter.presentationTimeUs = 0;
             // The drain job runs in GlobalScope, so it is not tied to this fragment's lifecycle.
-            audioWriter.drainJob = CoroutineUtils.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WriterDrainTask(audioWriter, null));
+            audioWriter.job = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WriterDrainTask(audioWriter, null));
         }
         final AudioRecorder audioRecorder = this.recorder;
         final class AudioCallback extends Lambda<Unit> implements Function2<short[], Integer, Unit> {
@@ -188,7 +189,7 @@ public class VoiceRecorderFragment extends Fragment {
             @Override
             public Unit invoke(short[] buffer, Integer size) {
                 int windowSize = size;
-                Intrinsics.e(buffer, "buffer");
+                Intrinsics.checkNotNullParameter(buffer, "buffer");
                 AudioWriter audioWriter2 = VoiceRecorderFragment.this.audioEncoder;
                 Objects.requireNonNull(audioWriter2);
                 int done = 0;
@@ -216,7 +217,7 @@ public class VoiceRecorderFragment extends Fragment {
                             // the buffer can take.
                             int capacity = inputBuffer.limit() / 2;
                             short[] shortBuffer = new short[capacity];
-                            Intrinsics.e(shortBuffer, "it");
+                            Intrinsics.checkNotNullParameter(shortBuffer, "it");
                             // Example: a 1024-sample window into a 32768-sample buffer gives count
                             // 1024 on the first pass and 0 on the second. So every callback queues
                             // one data buffer followed by an empty one, and a 0-sample window
@@ -224,8 +225,8 @@ public class VoiceRecorderFragment extends Fragment {
                             int count = Math.min(windowSize - position, capacity - position);
                             if (count > 0) {
                                 int end = position + count;
-                                Intrinsics.e(buffer, "$this$copyInto");
-                                Intrinsics.e(shortBuffer, "destination");
+                                Intrinsics.checkNotNullParameter(buffer, "$this$copyInto");
+                                Intrinsics.checkNotNullParameter(shortBuffer, "destination");
                                 System.arraycopy(buffer, position, shortBuffer, position, end - position);
                                 position = end;
                             }
@@ -268,7 +269,7 @@ public class VoiceRecorderFragment extends Fragment {
                 }
                 VoiceBuffer voiceBuffer = VoiceRecorderFragment.this.voiceBuffer;
                 Objects.requireNonNull(voiceBuffer);
-                Intrinsics.e(buffer, "buffer");
+                Intrinsics.checkNotNullParameter(buffer, "buffer");
                 // The whole window reaches the voice buffer only after the encoder loop has
                 // finished, so waiting for encoder buffers delays this write too.
                 voiceBuffer.writeShortArrayAsyncJNI(voiceBuffer.handle, buffer, windowSize);
@@ -293,7 +294,7 @@ public class VoiceRecorderFragment extends Fragment {
         // If the AudioRecord did not initialize, no recording thread starts, but the method still
         // returns true.
         if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-            audioRecorder.thread = CoroutineUtils.thread(false, false, null, null, 0, new RecordingTask(audioRecorder), 31);
+            audioRecorder.thread = ThreadsKt.thread(true, false, null, null, -1, new RecordingTask(audioRecorder));
         }
         Activity activity = getActivity();
         if (activity != null) {
@@ -340,9 +341,9 @@ public class VoiceRecorderFragment extends Fragment {
         AudioWriter audioWriter = this.audioEncoder;
         RecordingClosedCallback closedCallback = RecordingClosedCallback.INSTANCE;
         Objects.requireNonNull(audioWriter);
-        Intrinsics.e(closedCallback, "closed");
+        Intrinsics.checkNotNullParameter(closedCallback, "closed");
         // Closing runs asynchronously, so the file may not be finished when this method returns.
-        CoroutineUtils.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AudioWriterClose(audioWriter, closedCallback, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AudioWriterClose(audioWriter, closedCallback).close(continuation));
         Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();

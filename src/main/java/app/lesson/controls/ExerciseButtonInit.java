@@ -13,16 +13,20 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.Dispatchers;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt;
 
 /**
  * Styles one exercise button and sends its clicks to the selector's handler. invoke and
  * configureButton do the same work.
  */
 public final class ExerciseButtonInit extends Lambda<Unit> implements Function2<Button, Integer, Unit> {
-  public final n.a.a.i_2 row;
+  public final _LinearLayout row;
   public final ExerciseSelector selector;
 
-  public ExerciseButtonInit(n.a.a.i_2 controlRowLayout, ExerciseSelector exerciseSelector) {
+  public ExerciseButtonInit(_LinearLayout controlRowLayout, ExerciseSelector exerciseSelector) {
     super(2);
     this.row = controlRowLayout;
     this.selector = exerciseSelector;
@@ -45,7 +49,7 @@ public final class ExerciseButtonInit extends Lambda<Unit> implements Function2<
     button.setIncludeFontPadding(false);
     button.setPadding(0, 0, 0, 0);
     // Each button's click action captures its own index.
-    h.f.c.a.z(button, null, new ExerciseClickAction(index, null), 1);
+    Sdk27CoroutinesListenersWithCoroutinesKt.onClick(button, Dispatchers.getMain(), new ExerciseClickAction(index, null));
   }
 
   /** Reports a click on an exercise button to the selector's handler. */
@@ -66,7 +70,7 @@ public final class ExerciseButtonInit extends Lambda<Unit> implements Function2<
 
     @Override
     public final Object invokeSuspend(Object result) {
-      h.f.c.a.M(result);
+      ResultKt.throwOnFailure(result);
       ExerciseHandler handler = selector.getExerciseHandler();
       // With no handler set yet, the click is ignored.
       if (handler != null) {

@@ -7,6 +7,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import co.peldenex.christellamtf.R;
+import androidx.core.content.ContextCompat;
+import org.jetbrains.anko.RelativeLayoutLayoutParamsHelpersKt;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Step counter top left, phrase counter top right, a thumbless seek bar under the steps, and the
@@ -69,17 +73,17 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
 
     public ExerciseControls(Context c) {
         super(c);
-        RelativeLayout rl = new n.a.a.j_2(n.a.a.k.a.c(n.a.a.k.a.b(this), 0));
+        RelativeLayout rl = new _RelativeLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0));
         int padding = rl.getResources().getDimensionPixelSize(R.dimen.lesson_control_padding);
         // The bottom padding is twice the top. A padding of 8px gives 8px above and 16px below.
         rl.setPadding(0, padding, 0, padding * 2);
 
-        TextView stepsView = new TextView(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        TextView stepsView = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         stepsView.setId(R.id.lesson_control_step);
         stepsView.setTextSize(stepsView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
         stepsView.setTextColor(-1);
         stepsView.setPadding(stepsView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0, 0, 0);
-        n.a.a.k.a.a(rl, stepsView);
+        AnkoInternals.addView(rl, stepsView);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         // align parent top, align parent left
         params.addRule(10);
@@ -87,12 +91,12 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
         stepsView.setLayoutParams(params);
         this.steps = stepsView;
 
-        TextView phrasesView = new TextView(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        TextView phrasesView = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         phrasesView.setId(R.id.lesson_control_phrase);
         phrasesView.setTextSize(phrasesView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
         phrasesView.setTextColor(-1);
         phrasesView.setPadding(0, 0, phrasesView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0);
-        n.a.a.k.a.a(rl, phrasesView);
+        AnkoInternals.addView(rl, phrasesView);
         params = new RelativeLayout.LayoutParams(-2, -2);
         // align parent top, align parent right
         params.addRule(10);
@@ -100,33 +104,33 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
         phrasesView.setLayoutParams(params);
         this.phrases = phrasesView;
 
-        SeekBar bar = new SeekBar(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        SeekBar bar = new SeekBar(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         bar.setId(R.id.lesson_control_seekbar);
         // Removes the drag handle so the bar reads as a plain progress line.
         bar.setThumb(null);
-        n.a.a.k.a.a(rl, bar);
+        AnkoInternals.addView(rl, bar);
         params = new RelativeLayout.LayoutParams(-1, -2);
         // place below the step counter
-        h.f.c.a.c(params, this.steps);
+        RelativeLayoutLayoutParamsHelpersKt.below(params, this.steps);
         bar.setLayoutParams(params);
         this.progressBar = bar;
 
-        TextView title = new TextView(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        TextView title = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         title.setId(R.id.lesson_control_exercise_title);
         title.setTextSize(title.getResources().getDimension(R.dimen.lesson_control_exercise_title_text));
-        int color = g.h.c.a.b(title.getContext(), R.color.lesson_control_selected_exercise);
+        int color = ContextCompat.getColor(title.getContext(), R.color.lesson_control_selected_exercise);
         title.setTextColor(color);
         // centered text
         title.setTextAlignment(4);
-        n.a.a.k.a.a(rl, title);
+        AnkoInternals.addView(rl, title);
         params = new RelativeLayout.LayoutParams(-1, -2);
         // place below the progress bar
-        h.f.c.a.c(params, this.progressBar);
+        RelativeLayoutLayoutParamsHelpersKt.below(params, this.progressBar);
         title.setLayoutParams(params);
         this.exercise = title;
 
         rl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        n.a.a.k.a.a(this, rl);
+        AnkoInternals.addView(this, rl);
         this.progressBar.setOnSeekBarChangeListener(this);
     }
 

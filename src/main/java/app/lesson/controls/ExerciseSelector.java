@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 
 import co.peldenex.christellamtf.R;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Selector for active exercises.
@@ -21,7 +23,7 @@ public final class ExerciseSelector extends RelativeLayout {
 
   public ExerciseSelector(Context context) {
     super(context);
-    n.a.a.i_2 controlLayout = new n.a.a.i_2(n.a.a.k.a.c(n.a.a.k.a.b(this), 0));
+    _LinearLayout controlLayout = new _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0));
     controlLayout.setId(R.id.lesson_control_exercises);
     controlLayout.setOrientation(LinearLayout.HORIZONTAL);
     // This is shared by all buttons. The index it receives becomes both the button's label and the
@@ -29,7 +31,7 @@ public final class ExerciseSelector extends RelativeLayout {
     ExerciseButtonInit init = new ExerciseButtonInit(controlLayout, this);
 
     {
-      Button r = new Button(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
+      Button r = new Button(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
       r.setId(R.id.exercise_selector_1);
 
       // configureButton sets the normal text colour, so the highlight must come after it or it
@@ -37,7 +39,7 @@ public final class ExerciseSelector extends RelativeLayout {
       init.configureButton(r, 1);
       // The first exercise starts out highlighted.
       r.setTextColor(ContextCompat.getColor(r.getContext(), R.color.lesson_control_selected_exercise));
-      n.a.a.k.a.a(controlLayout, r);
+      AnkoInternals.addView(controlLayout, r);
 
       LinearLayout.LayoutParams params =
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -46,44 +48,44 @@ public final class ExerciseSelector extends RelativeLayout {
       r.setLayoutParams(params);
     }
     {
-      Button r = new Button(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
+      Button r = new Button(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
       r.setId(R.id.exercise_selector_2);
 
       init.configureButton(r, 2);
-      n.a.a.k.a.a(controlLayout, r);
+      AnkoInternals.addView(controlLayout, r);
       LinearLayout.LayoutParams params =
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       params.weight = 1.0f;
       r.setLayoutParams(params);
     }
     {
-      Button r = new Button(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
+      Button r = new Button(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
       r.setId(R.id.exercise_selector_3);
 
       init.configureButton(r, 3);
-      n.a.a.k.a.a(controlLayout, r);
+      AnkoInternals.addView(controlLayout, r);
       LinearLayout.LayoutParams params =
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       params.weight = 1.0f;
       r.setLayoutParams(params);
     }
     {
-      Button r = new Button(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
+      Button r = new Button(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
       r.setId(R.id.exercise_selector_4);
 
       init.configureButton(r, 4);
-      n.a.a.k.a.a(controlLayout, r);
+      AnkoInternals.addView(controlLayout, r);
       LinearLayout.LayoutParams params =
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       params.weight = 1.0f;
       r.setLayoutParams(params);
     }
     {
-      Button r = new Button(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
+      Button r = new Button(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
       r.setId(R.id.exercise_selector_5);
 
       init.configureButton(r, 5);
-      n.a.a.k.a.a(controlLayout, r);
+      AnkoInternals.addView(controlLayout, r);
       LinearLayout.LayoutParams params =
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       params.weight = 1.0f;
@@ -96,7 +98,7 @@ public final class ExerciseSelector extends RelativeLayout {
             LayoutParams.WRAP_CONTENT);
     controlLayout.setLayoutParams(params);
 
-    n.a.a.k.a.a(this, controlLayout);
+    AnkoInternals.addView(this, controlLayout);
   }
 
   public final ExerciseHandler getExerciseHandler() {

@@ -6,8 +6,8 @@ import app.lesson.model.Lesson;
 import app.lesson.model.MediaTrack;
 import app.lesson.state.LessonState;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import k.Unit;
-import n.a.a.e_2;
+import kotlin.Unit;
+import org.jetbrains.anko.AsyncKt;
 
 import java.util.concurrent.Future;
 
@@ -33,19 +33,19 @@ public final class LessonPresenter implements ExerciseHandler {
 	}
 
 	@Override
-	public void jumpToPhrase(int index) {
+	public void seekTo(int index) {
 		view.clearVideo();
 		view.clearText();
 		lessonState.seekTo(lesson, index);
 		updateView();
 	}
 
-	@Override public void next() {
+	@Override public void skipNext() {
 		LessonState s = lessonState;
 		switch (s.state) {
-			case LessonIntro:
+			case StageIntro:
 			case ExerciseTitle:
-			case Intro:
+			case ExerciseIntro:
 			case StepIntro:
 				s.state = LessonState.State.Phrase;
 				break;
@@ -70,7 +70,7 @@ public final class LessonPresenter implements ExerciseHandler {
 					s.state = LessonState.State.Complete;
 				}
 				break;
-			case LessonOutro:
+			case StageOutro:
 				s.state = LessonState.State.Complete;
 				break;
 			default:
@@ -79,12 +79,12 @@ public final class LessonPresenter implements ExerciseHandler {
 		updateView();
 	}
 
-	@Override public void previous() {
+	@Override public void skipPrevious() {
 		LessonState s = lessonState;
 		switch (s.state) {
-			case LessonIntro:
+			case StageIntro:
 			case ExerciseTitle:
-			case Intro:
+			case ExerciseIntro:
 			case StepIntro:
 				s.seekTo(lesson, 0);
 				break;
@@ -108,7 +108,7 @@ public final class LessonPresenter implements ExerciseHandler {
 				}
 				break;
 			case ExerciseOutro:
-			case LessonOutro:
+			case StageOutro:
 			case Complete:
 				s.state = LessonState.State.Phrase;
 				s.exerciseNum = lesson.exercises.length - 1;
@@ -120,18 +120,18 @@ public final class LessonPresenter implements ExerciseHandler {
 		updateView();
 	}
 
-	@Override public void retreatAfterPlayback() {
+	@Override public void rewind() {
 		lessonState.retreat(lesson, true);
 		updateView();
 	}
 
-	@Override public void advanceAfterPlayback() {
+	@Override public void fastForward() {
 		lessonState.advance(lesson, true);
 		updateView();
 	}
 
 	@Override
-	public void jumpToExercise(int exerciseNum) {
+	public void selectExercise(int exerciseNum) {
 		if (lesson.exercises.length == 1) {
 			view.showMessage("All exercises are available when the stage is purchased.");
 		} else {
@@ -144,7 +144,7 @@ public final class LessonPresenter implements ExerciseHandler {
 		}
 	}
 
-	@Override public void togglePause() {
+	@Override public void play() {
 		// The assignment flips paused before it is tested.
 		if (paused = !paused) {
 			view.pause();
@@ -184,7 +184,7 @@ public final class LessonPresenter implements ExerciseHandler {
 		Lesson l = lesson;
 		LessonState s = lessonState;
 		switch (s.state) {
-			case LessonIntro:
+			case StageIntro:
 				view.showProgress(s, l.intro.progress, false, false);
 				ok = view.playVideo(l.intro.video);
 				break;
@@ -192,7 +192,7 @@ public final class LessonPresenter implements ExerciseHandler {
 				view.showProgress(s, l.exercises[s.exerciseNum].title.progress, false, false);
 				ok = view.showTextAndAudio(lesson.exercises[s.exerciseNum].title.text, l.exercises[s.exerciseNum].title.audio);
 				break;
-			case Intro:
+			case ExerciseIntro:
 				view.showProgress(s, l.exercises[s.exerciseNum].intro.progress, false, false);
 				ok = view.playVideo(lesson.exercises[s.exerciseNum].intro.video);
 				break;
@@ -227,7 +227,7 @@ public final class LessonPresenter implements ExerciseHandler {
 						delay = Math.max(duration, 1000) * 3 / 2 + 500;
 					}
 					// wait in 100ms ticks, then move on unless paused meanwhile
-					pendingTask = e_2.a(this, null, it -> {
+					pendingTask = AsyncKt.doAsync(this, null, it -> {
 						long qtr;
 						try {
 							for (qtr = delay / 100; qtr > 0; qtr--) {
@@ -239,10 +239,10 @@ public final class LessonPresenter implements ExerciseHandler {
 						// paused is read only after the full wait, so pausing midway drops the
 						// advance.
 						if (!paused && qtr == 0) {
-							advanceAfterPlayback();
+							fastForward();
 						}
 						return Unit.INSTANCE;
-					}, 1);
+					});
 				} else {
 					ok = false;
 				}
@@ -251,7 +251,7 @@ public final class LessonPresenter implements ExerciseHandler {
 				view.showProgress(s, l.exercises[s.exerciseNum].outro.progress, false, false);
 				ok = view.playVideo(lesson.exercises[s.exerciseNum].outro.video);
 				break;
-			case LessonOutro:
+			case StageOutro:
 				view.showProgress(s, l.outro.progress, false, false);
 				ok = view.playVideo(l.outro.video);
 				break;

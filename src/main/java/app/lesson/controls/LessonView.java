@@ -10,6 +10,10 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 
 import co.peldenex.christellamtf.R;
+import org.jetbrains.anko.RelativeLayoutLayoutParamsHelpersKt;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * View for controlling our active lesson. Displays the exercise type and a series of navigation
@@ -33,7 +37,7 @@ public final class LessonView extends RelativeLayout {
     // portrait, including undefined, takes the row layout. A rotation changes the layout only if
     // the view is built again.
     if (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      n.a.a.j_2 controlLayout = new n.a.a.j_2(n.a.a.k.a.c(n.a.a.k.a.b(this), 0));
+      _RelativeLayout controlLayout = new _RelativeLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0));
       controlLayout.setBackgroundColor(
           ContextCompat.getColor(controlLayout.getContext(), R.color.lesson_control_background));
       int ctlTall = controlLayout.getResources().getDimensionPixelSize(R.dimen.lesson_control_padding);
@@ -51,29 +55,29 @@ public final class LessonView extends RelativeLayout {
 
 
       // Step phrases exercise selector
-      ExerciseControls ctl2 = new ExerciseControls(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
+      ExerciseControls ctl2 = new ExerciseControls(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
       // Both branches use the same id, so lookups by R.id.lesson_control_step_phrases work in
       // either orientation.
       ctl2.setId(R.id.lesson_control_step_phrases);
-      n.a.a.k.a.a(controlLayout, ctl2);
+      AnkoInternals.addView(controlLayout, ctl2);
       params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-      h.f.c.a.c(params, this.controls);
+      RelativeLayoutLayoutParamsHelpersKt.below(params, this.controls);
       ctl2.setLayoutParams(params);
       // This must be set before the exercise selector below, whose params refer to
       // this.stepPhrasesSelector.
       this.stepPhrasesSelector = ctl2;
 
       // Exercise selector buttons
-      ExerciseSelector exerciseSelector = new ExerciseSelector(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
-      n.a.a.k.a.a(controlLayout, exerciseSelector);
+      ExerciseSelector exerciseSelector = new ExerciseSelector(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
+      AnkoInternals.addView(controlLayout, exerciseSelector);
       params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-      h.f.c.a.c(params, this.stepPhrasesSelector);
+      RelativeLayoutLayoutParamsHelpersKt.below(params, this.stepPhrasesSelector);
       exerciseSelector.setLayoutParams(params);
       this.exerciseSelector = exerciseSelector;
 
-      n.a.a.k.a.a(this, controlLayout);
+      AnkoInternals.addView(this, controlLayout);
     } else {
-      n.a.a.i_2 controlLayout = new n.a.a.i_2(n.a.a.k.a.c(n.a.a.k.a.b(this), 0));
+      _LinearLayout controlLayout = new _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0));
       controlLayout.setOrientation(LinearLayout.HORIZONTAL);
       controlLayout.setBackgroundColor(
           ContextCompat.getColor(controlLayout.getContext(), R.color.lesson_control_background));
@@ -84,24 +88,24 @@ public final class LessonView extends RelativeLayout {
       {
         // This column holds the step phrases selector above the exercise selector, and it is the
         // row's first child.
-        n.a.a.i_2 ctl = new n.a.a.i_2(n.a.a.k.a.c(n.a.a.k.a.b(controlLayout), 0));
+        _LinearLayout ctl = new _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(controlLayout), 0));
         ctl.setOrientation(LinearLayout.VERTICAL);
         {
-          ExerciseControls ctl2 = new ExerciseControls(n.a.a.k.a.c(n.a.a.k.a.b(ctl), 0));
+          ExerciseControls ctl2 = new ExerciseControls(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ctl), 0));
           ctl2.setId(R.id.lesson_control_step_phrases);
-          n.a.a.k.a.a(ctl, ctl2);
+          AnkoInternals.addView(ctl, ctl2);
           LinearLayout.LayoutParams params =
               new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           ctl2.setLayoutParams(params);
           this.stepPhrasesSelector = ctl2;
         }
-        ExerciseSelector exerciseSelector = new ExerciseSelector(n.a.a.k.a.c(n.a.a.k.a.b(ctl), 0));
-        n.a.a.k.a.a(ctl, exerciseSelector);
+        ExerciseSelector exerciseSelector = new ExerciseSelector(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ctl), 0));
+        AnkoInternals.addView(ctl, exerciseSelector);
         LinearLayout.LayoutParams params =
             new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         exerciseSelector.setLayoutParams(params);
         this.exerciseSelector = exerciseSelector;
-        n.a.a.k.a.a(controlLayout, ctl);
+        AnkoInternals.addView(controlLayout, ctl);
         LinearLayout.LayoutParams params2 =
             new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Weight 1 here and weight 1 on the media controls split the row's width equally between
@@ -121,7 +125,7 @@ public final class LessonView extends RelativeLayout {
         this.controls = ctl;
       }
 
-      n.a.a.k.a.a(this, controlLayout);
+      AnkoInternals.addView(this, controlLayout);
     }
   }
 

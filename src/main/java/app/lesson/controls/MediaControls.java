@@ -7,6 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import co.peldenex.christellamtf.R;
+import kotlinx.coroutines.Dispatchers;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt;
 
 /**
  * Row of five buttons, left to right: skip previous, rewind, play, fast forward, skip next. Each
@@ -39,13 +43,13 @@ public final class MediaControls extends RelativeLayout {
     public MediaControls(Context c) {
         super(c);
         // horizontal row of control buttons, vertically centered
-        LinearLayout rl = new n.a.a.i_2(n.a.a.k.a.c(n.a.a.k.a.b(this), 0));
+        LinearLayout rl = new _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0));
         rl.setOrientation(0);
         rl.setGravity(16);
         int buttonSize = rl.getResources().getDimensionPixelSize(R.dimen.lesson_control_button);
         int playButtonSize = rl.getResources().getDimensionPixelSize(R.dimen.lesson_control_play_button);
 
-        ImageButton skipPrevious = new ImageButton(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        ImageButton skipPrevious = new ImageButton(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         skipPrevious.setId(R.id.media_control_skip_previous);
         skipPrevious.setImageDrawable(skipPrevious.getContext().getDrawable(R.drawable.ic_control_skip_previous));
         skipPrevious.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -54,8 +58,8 @@ public final class MediaControls extends RelativeLayout {
         skipPrevious.setBackgroundColor(0);
         // The action gets this view, not the handler, so it uses whichever handler is set at the
         // moment of the click.
-        h.f.c.a.z(skipPrevious, null, new SkipPreviousAction(null, this), 1);
-        n.a.a.k.a.a(rl, skipPrevious);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(skipPrevious, Dispatchers.getMain(), new SkipPreviousAction(null, this));
+        AnkoInternals.addView(rl, skipPrevious);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         // Equal weights split the leftover width evenly on top of each fixed size. For example, a
         // 1000px row with four 100px buttons and a 140px play button leaves 460px, so each button
@@ -63,24 +67,24 @@ public final class MediaControls extends RelativeLayout {
         params.weight = 1.0F;
         skipPrevious.setLayoutParams(params);
 
-        ImageButton rewind = new ImageButton(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        ImageButton rewind = new ImageButton(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         rewind.setId(R.id.media_control_previous);
         rewind.setImageDrawable(rewind.getContext().getDrawable(R.drawable.ic_control_fast_rewind));
         rewind.setScaleType(ImageView.ScaleType.FIT_CENTER);
         rewind.setBackgroundColor(0);
-        h.f.c.a.z(rewind, null, new RewindAction(null, this), 1);
-        n.a.a.k.a.a(rl, rewind);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(rewind, Dispatchers.getMain(), new RewindAction(null, this));
+        AnkoInternals.addView(rl, rewind);
         params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         params.weight = 1.0F;
         rewind.setLayoutParams(params);
 
-        ImageButton play = new ImageButton(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        ImageButton play = new ImageButton(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         play.setId(R.id.media_control_play);
         play.setImageDrawable(play.getContext().getDrawable(R.drawable.ic_control_play));
         play.setScaleType(ImageView.ScaleType.FIT_CENTER);
         play.setBackgroundColor(0);
-        h.f.c.a.z(play, null, new PlayAction(null, this), 1);
-        n.a.a.k.a.a(rl, play);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(play, Dispatchers.getMain(), new PlayAction(null, this));
+        AnkoInternals.addView(rl, play);
         // Play takes its own size dimension, so it can differ from the other four. It still gets
         // the same share of leftover width.
         params = new LinearLayout.LayoutParams(playButtonSize, playButtonSize);
@@ -89,30 +93,30 @@ public final class MediaControls extends RelativeLayout {
         // Only play is kept in a field; the other buttons can be reached only by their ids.
         this.playButton = play;
 
-        ImageButton fastForward = new ImageButton(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        ImageButton fastForward = new ImageButton(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         fastForward.setId(R.id.media_control_next);
         fastForward.setImageDrawable(fastForward.getContext().getDrawable(R.drawable.ic_control_fast_forward));
         fastForward.setScaleType(ImageView.ScaleType.FIT_CENTER);
         fastForward.setBackgroundColor(0);
-        h.f.c.a.z(fastForward, null, new FastForwardAction(null, this), 1);
-        n.a.a.k.a.a(rl, fastForward);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(fastForward, Dispatchers.getMain(), new FastForwardAction(null, this));
+        AnkoInternals.addView(rl, fastForward);
         params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         params.weight = 1.0F;
         fastForward.setLayoutParams(params);
 
-        ImageButton skipNext = new ImageButton(n.a.a.k.a.c(n.a.a.k.a.b(rl), 0));
+        ImageButton skipNext = new ImageButton(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         skipNext.setId(R.id.media_control_skip_next);
         skipNext.setImageDrawable(skipNext.getContext().getDrawable(R.drawable.ic_control_skip_next));
         skipNext.setScaleType(ImageView.ScaleType.FIT_CENTER);
         skipNext.setBackgroundColor(0);
-        h.f.c.a.z(skipNext, null, new SkipNextAction(null, this), 1);
-        n.a.a.k.a.a(rl, skipNext);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(skipNext, Dispatchers.getMain(), new SkipNextAction(null, this));
+        AnkoInternals.addView(rl, skipNext);
         params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         params.weight = 1.0F;
         skipNext.setLayoutParams(params);
 
         // match parent width, wrap content height
         rl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        n.a.a.k.a.a(this, rl);
+        AnkoInternals.addView(this, rl);
     }
 }

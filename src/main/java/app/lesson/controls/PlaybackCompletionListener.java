@@ -15,7 +15,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
    @Override
    public final void onCompletion(MediaPlayer player) {
-      ((ImageButton) fragment.getCachedView(R.id.results_playback)).setImageResource(R.drawable.voice_play);
+      ((ImageButton) fragment.requireView().findViewById(R.id.results_playback)).setImageResource(R.drawable.voice_play);
       fragment.player = null;
    }
 

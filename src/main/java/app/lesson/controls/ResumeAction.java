@@ -3,11 +3,12 @@ package app.lesson.controls;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import org.jetbrains.anko.AnkoAsyncContext;
 
 /**
  * Resumes the lesson after a 500 ms delay, unless it was paused in the meantime.
  */
-public final class ResumeAction extends Lambda<Unit> implements Function1<n.a.a.a, Unit> {
+public final class ResumeAction extends Lambda<Unit> implements Function1<AnkoAsyncContext, Unit> {
   public final LessonPresenter presenter;
 
   public ResumeAction(LessonPresenter presenter) {
@@ -16,7 +17,7 @@ public final class ResumeAction extends Lambda<Unit> implements Function1<n.a.a.
   }
 
   @Override
-  public final Unit invoke(n.a.a.a backTask) {
+  public final Unit invoke(AnkoAsyncContext backTask) {
     try {
       Thread.sleep(500L);
     } catch (InterruptedException e) {
@@ -25,7 +26,7 @@ public final class ResumeAction extends Lambda<Unit> implements Function1<n.a.a.
     }
     // This is checked after the sleep, so a pause during the delay cancels the resume.
     if (!this.presenter.paused) {
-      this.presenter.lessonState.resume(this.presenter.lesson, false);
+      this.presenter.lessonState.advance(this.presenter.lesson, false);
       this.presenter.updateView();
     }
 

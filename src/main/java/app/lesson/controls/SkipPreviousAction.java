@@ -1,22 +1,27 @@
 package app.lesson.controls;
 
-import k.m.a.q;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-@k.k.j.a.e_2(
+@DebugMetadata(
    c = "co.peldenex.christellamtf.lesson.MediaControls$1$2$1",
    f = "MediaControls.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class SkipPreviousAction extends k.k.j.a.h_2 implements q {
+public final class SkipPreviousAction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
    public final MediaControls controls;
 
-   // Mirrors i; change both together.
+   // Mirrors invokeSuspend; change both together.
    @Override
-   public final Object e(Object scope, Object view, Object continuation) {
-      ((k.k.d_2) continuation).d();
-      k.h_2 unit = k.h_2.a;
-      h.f.c.a.M(unit);
+   public final Object invoke(Object scope, Object view, Object continuation) {
+      ((Continuation) continuation).getContext();
+      Unit unit = Unit.INSTANCE;
+      ResultKt.throwOnFailure(unit);
       ExerciseHandler handler = controls.getExerciseHandler();
       if (handler != null) {
          handler.skipPrevious();
@@ -26,18 +31,18 @@ public final class SkipPreviousAction extends k.k.j.a.h_2 implements q {
    }
 
    @Override
-   public final Object i(Object result) {
-      h.f.c.a.M(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       ExerciseHandler handler = controls.getExerciseHandler();
       if (handler != null) {
          handler.skipPrevious();
       }
 
-      return k.h_2.a;
+      return Unit.INSTANCE;
    }
 
-   public SkipPreviousAction(k.k.d_2 continuation, MediaControls controls) {
-      // 3 matches the three arguments of e.
+   public SkipPreviousAction(Continuation continuation, MediaControls controls) {
+      // 3 matches the three arguments of invoke.
       super(3, continuation);
       this.controls = controls;
    }

@@ -15,9 +15,9 @@ public final class SummaryResetTask implements Runnable {
 
    @Override
    public final void run() {
-      VoiceResultView reading = (VoiceResultView) this.fragment.getCachedView(R.id.summary_reading);
+      VoiceResultView reading = (VoiceResultView) this.fragment.findCachedViewById(R.id.summary_reading);
       ((ImageButton) reading.findCachedViewById(R.id.voice_result_play)).setBackgroundResource(R.drawable.ic_summary_play);
-      VoiceResultView monologue = (VoiceResultView) this.fragment.getCachedView(R.id.summary_monologue);
+      VoiceResultView monologue = (VoiceResultView) this.fragment.findCachedViewById(R.id.summary_monologue);
       ((ImageButton) monologue.findCachedViewById(R.id.voice_result_play)).setBackgroundResource(R.drawable.ic_summary_play);
    }
 

@@ -1,23 +1,23 @@
 package app.lesson.model;
 
-import h.b.c.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * title, intro and outro may be null and are skipped when numbering; steps may not.
  */
 public class Exercise {
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("title")
+    @SerializedName("title")
     public MediaTrack title;
 
-    @b("intro")
+    @SerializedName("intro")
     public MediaTrack intro;
 
-    @b("steps")
+    @SerializedName("steps")
     public Step[] steps;
 
-    @b("outro")
+    @SerializedName("outro")
     public MediaTrack outro;
 }

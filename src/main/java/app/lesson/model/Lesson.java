@@ -1,6 +1,6 @@
 package app.lesson.model;
 
-import h.b.c.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The top-level object describing a full lesson.
@@ -15,16 +15,16 @@ import h.b.c.e0.b;
  */
 public class Lesson
 {
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("intro")
+    @SerializedName("intro")
     public MediaTrack intro;
 
-    @b("outro")
+    @SerializedName("outro")
     public MediaTrack outro;
 
-    @b("exercises")
+    @SerializedName("exercises")
     public Exercise[] exercises;
 
     public int progressIndex = 0;

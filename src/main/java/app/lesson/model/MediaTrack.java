@@ -1,6 +1,6 @@
 package app.lesson.model;
 
-import h.b.c.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An audio clip, video and text. Each MediaTrack has a [progress] index.
@@ -10,13 +10,13 @@ public class MediaTrack {
      * Every track in a lesson gets a sequential progress value from
      * Lesson.assignProgressIndexes().
      */
-    @b("audio")
+    @SerializedName("audio")
     public String audio;
 
-    @b("video")
+    @SerializedName("video")
     public String video;
 
-    @b("text")
+    @SerializedName("text")
     public String text;
 
     /**

@@ -1,14 +1,14 @@
 package app.lesson.model;
 
-import h.b.c.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * intro may be null; phrases must be non-null, though it may be empty.
  */
 public class Step {
-    @b("intro")
+    @SerializedName("intro")
     public MediaTrack intro;
 
-    @b("phrases")
+    @SerializedName("phrases")
     public MediaTrack[] phrases;
 }

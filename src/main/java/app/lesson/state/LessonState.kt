@@ -14,7 +14,11 @@ class LessonState() : Parcelable, Comparable<Any> {
     enum class State { StageIntro, ExerciseTitle, ExerciseIntro, StepIntro, Phrase, YourTurn, ExerciseOutro, StageOutro, Complete, Stopped }
 
     @JvmField var state: State = State.StageIntro
-    @JvmField var exerciseIndex = 0
+    @JvmField var exerciseNum = 0
+    /** The Kotlin code's name for [exerciseNum], the field Java reads. */
+    private var exerciseIndex: Int
+        get() = exerciseNum
+        set(value) { exerciseNum = value }
     @JvmField var stepIndex = 0
     @JvmField var phraseIndex = 0
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import co.peldenex.christellamtf.R;
 
-import g.r.o_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Carries the menu-to-lesson arguments; equals and hashCode cover all five fields.
  */
-public final class ActionMenuToLesson implements o_2 {
+public final class ActionMenuToLesson implements NavDirections {
     public final int stage;
     public final boolean isSample;
     public final boolean resume;
@@ -25,12 +25,12 @@ public final class ActionMenuToLesson implements o_2 {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
         return R.id.action_menu_to_lesson;
     }
 
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
         Bundle bundle;
         // Each field is stored under its own name as key; renaming a key changes the argument name
         // the destination sees.

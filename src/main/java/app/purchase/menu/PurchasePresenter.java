@@ -16,7 +16,7 @@ import app.lesson.LessonLoader;
 import app.lesson.state.LessonState;
 import app.lesson.state.LessonStateModel;
 
-import k.m.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinates the menu between the view and model(s).
@@ -32,29 +32,29 @@ public class PurchasePresenter implements PurchaseCallbacks {
 
     public PurchasePresenter(final BillingManager licensingModel, LessonStateModel lessonStateModel)
     {
-        f_2.e(licensingModel, "licensingModel");
-        f_2.e(lessonStateModel, "lessonStateModel");
+        Intrinsics.checkNotNullParameter(licensingModel, "licensingModel");
+        Intrinsics.checkNotNullParameter(lessonStateModel, "lessonStateModel");
         this.licensing = licensingModel;
         this.lessonState = lessonStateModel;
     }
 
     @Override
     public void onSkuDetails(int stage, SkuDetails skuDetails) {
-        f_2.e(skuDetails, "skuDetails");
+        Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
         if (view != null)
             view.showSkuDetails(stage, licensing.isLicensed(stage), skuDetails);
     }
 
     @Override
     public void onBillingError(String errorMessage) {
-        f_2.e(errorMessage, "message");
+        Intrinsics.checkNotNullParameter(errorMessage, "message");
         if (view != null)
             view.showError("Google Play Error", errorMessage);
     }
 
     @Override
     public void onPurchaseFailed(String message) {
-        f_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (view != null)
             view.showError("Purchase error", message);
         // Redraws all stage states after reporting the failure.
@@ -89,7 +89,7 @@ public class PurchasePresenter implements PurchaseCallbacks {
      * Start/resume an arbitrary stage
      */
     public final void unlockStage(Activity activity, int stage, boolean continueLesson) {
-        f_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Start purchase if license is not valid
         if (!licensing.isLicensed(stage)) {
             licensing.launchPurchase(activity, stage);
@@ -120,7 +120,7 @@ public class PurchasePresenter implements PurchaseCallbacks {
      * @param practiceNum repetition index
      */
     public final void startPractice(Activity activity, int stage, int practiceNum) {
-        f_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Start purchase if license is not valid
         if (!licensing.isLicensed(stage)) {
             licensing.launchPurchase(activity, stage);
@@ -176,7 +176,7 @@ public class PurchasePresenter implements PurchaseCallbacks {
         for (int i = 0; i <= 2; i++) {
             stage = LessonLoader.lessons[i];
             boolean lessonLicense = licensing.isLicensed(i);
-            LessonState state = LessonState.CREATOR.fromPrefs(lessonState.prefs, stage.lesson.name);
+            LessonState state = LessonState.CREATOR.load(lessonState.prefs, stage.lesson.name);
             if (state == null)
                 state = new LessonState();
             LessonState.State current = state.state;
@@ -190,7 +190,7 @@ public class PurchasePresenter implements PurchaseCallbacks {
     }
 
     public final void purchaseStage(Activity activity, int stage) {
-        f_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Without services no purchase is attempted and the error reaches the view as a Google
         // Play error.
         if (AppFlags.servicesAvailable) {

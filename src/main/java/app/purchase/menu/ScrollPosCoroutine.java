@@ -6,25 +6,28 @@ import android.widget.ScrollView;
 import co.peldenex.christellamtf.R;
 import co.peldenex.christellamtf.menu.MenuFragment;
 
-import k.k.d_2;
-import k.k.j.a.e_2;
-import k.k.j.a.h_2;
-import k.m.a.c;
-import k.m.b.f_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.internal.Intrinsics;
 
-@e_2(c="co.peldenex.christellamtf.menu.MenuFragment$setScrollPos$1", f="MenuFragment.kt", l={}, m="invokeSuspend")
-public final class ScrollPosCoroutine extends h_2 implements c {
+@DebugMetadata(c="co.peldenex.christellamtf.menu.MenuFragment$setScrollPos$1", f="MenuFragment.kt", l={}, m="invokeSuspend")
+public final class ScrollPosCoroutine extends SuspendLambda implements Function11<Object, Object, Object, Object, Object, Object, Object, Object, Object, Object, Object, Object> {
     public final MenuFragment fragment;
 
-    public ScrollPosCoroutine(MenuFragment menuFragment, d_2 continuation) {
+    public ScrollPosCoroutine(MenuFragment menuFragment, Continuation continuation) {
         super(11, continuation);
         this.fragment = menuFragment;
     }
 
     @Override
-    public final Object i(Object result) {
-        k.k.i.a suspended = k.k.i.a.COROUTINE_SUSPENDED;
-        h.f.c.a.M(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The flag is set before restoring, so the saved position is applied at most once per
         // fragment, even when no activity is attached.
         if (!this.fragment.layoutReady) {
@@ -36,19 +39,19 @@ public final class ScrollPosCoroutine extends h_2 implements c {
                 ((ScrollView) this.fragment.findViewCached(R.id.menu_scroll)).scrollTo(0, pos);
             }
         }
-        return k.h_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object a(Object scope, Object view, Object num, Object num2, Object num3, Object num4, Object num5, Object num6, Object num7, Object num8, Object continuation) {
-        // Runs the same one-time restore as i(), directly and without suspending.
+    public final Object invoke(Object scope, Object view, Object num, Object num2, Object num3, Object num4, Object num5, Object num6, Object num7, Object num8, Object continuation) {
+        // Runs the same one-time restore as invokeSuspend(), directly and without suspending.
         MenuFragment menuFragment = this.fragment;
-        f_2.e(scope, "$this$create");
-        f_2.e(continuation, "continuation");
-        ((d_2) continuation).d();
-        k.h_2 unit = k.h_2.a;
-        k.k.i.a suspended = k.k.i.a.COROUTINE_SUSPENDED;
-        h.f.c.a.M(unit);
+        Intrinsics.checkNotNullParameter(scope, "$this$create");
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
+        ((Continuation) continuation).getContext();
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(unit);
         if (!menuFragment.layoutReady) {
             menuFragment.layoutReady = true;
             Activity act = menuFragment.getActivity();

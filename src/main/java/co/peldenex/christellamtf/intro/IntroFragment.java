@@ -11,10 +11,11 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import co.peldenex.christellamtf.R;
 
-import main.app.core.stage.StageMgr;
+import app.lesson.LessonLoader;
 
 import java.util.HashMap;
 
@@ -55,7 +56,7 @@ public final class IntroFragment extends Fragment {
 
         // Playback is rebuilt on every resume because onPause stopped it, so the video starts
         // again from the beginning.
-        Uri FIND_OUT_VIDEO_URI = StageMgr.resourceHashUri(getContext(), "FindOut.m4v");
+        Uri FIND_OUT_VIDEO_URI = LessonLoader.getResourceUri(getContext(), "FindOut.m4v");
 
         ((VideoView) findCachedView(R.id.intro_video)).setMediaController(new MediaController(getContext()));
         ((VideoView) findCachedView(R.id.intro_video)).requestFocus();
@@ -63,7 +64,7 @@ public final class IntroFragment extends Fragment {
         ((VideoView) findCachedView(R.id.intro_video)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                g.h.b.f_2.s(IntroFragment.this).h();
+                NavHostFragment.findNavController(IntroFragment.this).navigateUp();
             }
         });
         ((VideoView) findCachedView(R.id.intro_video)).start();

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.fragment.NavHostFragment;
 
 import co.peldenex.christellamtf.R;
 
@@ -16,11 +19,17 @@ import app.results.SessionRecord;
 import java.util.HashMap;
 import java.util.List;
 
-import k.k.d_2;
-import k.k.i.a;
-import k.k.j.a.e_2;
-import k.k.j.a.h_2;
-import k.m.a.q;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.Dispatchers;
+
+import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt;
 
 /** Select a voice recording method
  *
@@ -48,9 +57,9 @@ public final class VoiceAnalysisFragment extends Fragment {
 
         // Each button gets its own click handler object, defined below.
         Button assessmentFull = (Button) findCachedView(R.id.assessment_full);
-        h.f.c.a.z(assessmentFull, null, new OpenQuestionaire(null), 1);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(assessmentFull, Dispatchers.getMain(), new OpenQuestionaire(null));
         Button assessmentVoice = (Button) findCachedView(R.id.assessment_voice);
-        h.f.c.a.z(assessmentVoice, null, new OpenVoiceReading(null), 1);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(assessmentVoice, Dispatchers.getMain(), new OpenVoiceReading(null));
     }
 
     public HashMap viewCache;
@@ -74,37 +83,37 @@ public final class VoiceAnalysisFragment extends Fragment {
     }
 
     /**
-     * Opens the questionnaire. e and i do the same navigation.
+     * Opens the questionnaire. invoke and invokeSuspend do the same navigation.
      */
-    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceAnalysisFragment$onViewCreated$1",
+    @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceAnalysisFragment$onViewCreated$1",
             f = "VoiceAnalysisFragment.kt", l = {}, m = "invokeSuspend")
     final class OpenQuestionaire
-            extends h_2 implements q {
+            extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object e(Object p1, Object p2, Object p3) {
-            d_2 continuation = (d_2) p3;
+        public final Object invoke(Object p1, Object p2, Object p3) {
+            Continuation continuation = (Continuation) p3;
             VoiceAnalysisFragment fragment = VoiceAnalysisFragment.this;
-            continuation.d();
-            k.h_2 unit = k.h_2.a;
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(unit);
-            g.h.b.f_2.s(fragment).g(new g.r.a(R.id.action_assessment_to_questionaire));
+            continuation.getContext();
+            Unit unit = Unit.INSTANCE;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(unit);
+            NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_assessment_to_questionaire));
             return unit;
         }
 
         @Override
-        public final Object i(Object o) {
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(o);
+        public final Object invokeSuspend(Object o) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(o);
 
             VoiceAnalysisFragment fragment = VoiceAnalysisFragment.this;
             {
-                g.h.b.f_2.s(fragment).g(new g.r.a(R.id.action_assessment_to_questionaire));
+                NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_assessment_to_questionaire));
             }
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
 
-        public OpenQuestionaire(d_2 p1) {
+        public OpenQuestionaire(Continuation p1) {
             super(3, p1);
         }
     }
@@ -113,27 +122,27 @@ public final class VoiceAnalysisFragment extends Fragment {
      * Opens the voice-only reading. It needs at least one stored record, because it reuses that
      * record's questionnaire answers instead of asking again.
      */
-    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceAnalysisFragment$onViewCreated$2",
+    @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceAnalysisFragment$onViewCreated$2",
             f = "VoiceAnalysisFragment.kt", l = {}, m = "invokeSuspend")
     final class OpenVoiceReading
-            extends h_2 implements q {
+            extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object e(Object p1, Object p2, Object p3) {
-            d_2 continuation = (d_2) p3;
+        public final Object invoke(Object p1, Object p2, Object p3) {
+            Continuation continuation = (Continuation) p3;
             Fragment fragment = VoiceAnalysisFragment.this;
-            continuation.d();
-            k.h_2 unit = k.h_2.a;
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(unit);
+            continuation.getContext();
+            Unit unit = Unit.INSTANCE;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(unit);
 
             ResultsStore resultsStore = ResultsStore.INSTANCE;
             // With no records there are no answers to reuse. The user is asked to do the full
             // assessment first and stays on this screen.
             if (resultsStore.records.isEmpty()) {
-                g.l.b.m_2 it = fragment.getActivity();
+                FragmentActivity it = fragment.getActivity();
                 // With no activity, no message is shown and nothing else happens.
                 if (it != null) {
-                    g.s.a.f(it, "Full Assessment", "Please complete the full assessment at least once.");
+                    app.ui.Alerts.show(it, "Full Assessment", "Please complete the full assessment at least once.");
                 }
             } else {
                 if (!resultsStore.records.isEmpty()) {
@@ -142,23 +151,23 @@ public final class VoiceAnalysisFragment extends Fragment {
                     // Take the last record in the list. With 3 records this is index 2.
                     tally.questionnaire = list.get(list.size() - 1).questionnaire;
                 }
-                g.h.b.f_2.s(fragment).g(new g.r.a(R.id.action_assessment_to_voice_reading));
+                NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_assessment_to_voice_reading));
             }
             return unit;
         }
 
         @Override
-        public final Object i(Object o) {
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(o);
+        public final Object invokeSuspend(Object o) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(o);
 
             ResultsStore resultsStore = ResultsStore.INSTANCE;
             // With no records there are no answers to reuse. The user is asked to do the full
             // assessment first and stays on this screen.
             if (resultsStore.records.isEmpty()) {
-                g.l.b.m_2 it = VoiceAnalysisFragment.this.getActivity();
+                FragmentActivity it = VoiceAnalysisFragment.this.getActivity();
                 if (it != null) {
-                    g.s.a.f(it, "Full Assessment", "Please complete the full assessment at least once.");
+                    app.ui.Alerts.show(it, "Full Assessment", "Please complete the full assessment at least once.");
                 }
             } else {
                 if (!resultsStore.records.isEmpty()) {
@@ -170,13 +179,13 @@ public final class VoiceAnalysisFragment extends Fragment {
                 }
                 VoiceAnalysisFragment fragment = VoiceAnalysisFragment.this;
                 {
-                    g.h.b.f_2.s(fragment).g(new g.r.a(R.id.action_assessment_to_voice_reading));
+                    NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_assessment_to_voice_reading));
                 }
             }
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
 
-        public OpenVoiceReading(d_2 p1) {
+        public OpenVoiceReading(Continuation p1) {
             super(3, p1);
         }
     }

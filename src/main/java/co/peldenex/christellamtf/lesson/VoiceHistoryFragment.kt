@@ -23,10 +23,26 @@ import co.peldenex.christellamtf.views.PitchPieView
 import co.peldenex.christellamtf.views.VoiceGraph
 import co.peldenex.christellamtf.views.VoiceGraph.GraphType
 import co.peldenex.christellamtf.views.VoiceGraph.ResultSelectListener
-import util.ui.coroutines.launchOnClick
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt
 import java.io.File
 import java.text.DateFormat
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Anko's coroutine click listener in its extension form; the Anko stand-in offers it only as a
+ * Java static. A suspend lambda is a Function3 taking its continuation last.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun View.onClick(
+    context: CoroutineContext = Dispatchers.Main,
+    handler: suspend CoroutineScope.(v: View?) -> Unit
+) = Sdk27CoroutinesListenersWithCoroutinesKt.onClick(
+    this, context, handler as Function3<CoroutineScope, View?, Continuation<Unit>, Any?>
+)
 
 class VoiceHistoryFragment : Fragment(), ResultSelectListener {
     /**
@@ -34,7 +50,7 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
      */
     private var resultIndex = 0
     private var recordingPath: String? = null
-    private var player: MediaPlayer? = null
+    @JvmField var player: MediaPlayer? = null
 
     /**
      * Called by the graph when the user picks a point. The index is clamped in showResult.
@@ -53,10 +69,10 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
         val history = view.findViewById<VoiceGraph>(R.id.results_voicegraph)
         history.setResultSelectListener(this)
 
-        view.findViewById<Button>(R.id.results_reading_button).launchOnClick {
+        view.findViewById<Button>(R.id.results_reading_button).onClick {
             selectReadingTab()
         }
-        view.findViewById<Button>(R.id.results_speaking_button).launchOnClick {
+        view.findViewById<Button>(R.id.results_speaking_button).onClick {
             // Tabs are marked by the activated state plus blue text. The graph type is set before
             // showResult because showResult branches on it.
             view.findViewById<Button>(R.id.results_reading_button).isActivated = false
@@ -73,7 +89,7 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
             showResult(resultIndex)
         }
 
-        view.findViewById<Button>(R.id.results_questionaire_button).launchOnClick {
+        view.findViewById<Button>(R.id.results_questionaire_button).onClick {
             view.findViewById<Button>(R.id.results_reading_button).isActivated = false
             view.findViewById<Button>(R.id.results_reading_button)
                 .setTextColor(Color.BLACK)
@@ -88,7 +104,7 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
             showResult(resultIndex)
         }
 
-        view.findViewById<ImageButton>(R.id.results_playback).launchOnClick {
+        view.findViewById<ImageButton>(R.id.results_playback).onClick {
             // if audio playing, then stop it.
             if (player != null) {
                 player!!.stop()
@@ -127,7 +143,7 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
             }
         }
 
-        view.findViewById<ImageButton>(R.id.results_share).launchOnClick {
+        view.findViewById<ImageButton>(R.id.results_share).onClick {
             // Share the recording
             val file = File(recordingPath!!)
             var uri: Uri? = null
@@ -174,8 +190,8 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
         selectReadingTab()
         // selectReadingTab has already drawn resultIndex. With two or more records, the view then
         // jumps to the newest one.
-        if (ResultsStore.records.size >= 2) {
-            showResult(ResultsStore.records.size - 1)
+        if (ResultsStore.INSTANCE.records.size >= 2) {
+            showResult(ResultsStore.INSTANCE.records.size - 1)
         }
     }
 
@@ -185,7 +201,7 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
 
     fun showResult(index: Int) {
         // With no records nothing is shown and the player is left untouched.
-        if (ResultsStore.records.size == 0) return
+        if (ResultsStore.INSTANCE.records.size == 0) return
 
         // stop the player if it is running
         requireView().findViewById<ImageButton>(R.id.results_playback).setImageResource(R.drawable.voice_play)
@@ -194,8 +210,8 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
         player = null
         // Clamps into 0..size-1, so a stale or out-of-range index from the graph or a tab switch
         // still picks a record. With 5 records, 7 becomes 4 and -1 becomes 0.
-        resultIndex = Math.max(Math.min(index, ResultsStore.records.size - 1), 0)
-        val record = ResultsStore.records.get(resultIndex)
+        resultIndex = Math.max(Math.min(index, ResultsStore.INSTANCE.records.size - 1), 0)
+        val record = ResultsStore.INSTANCE.records.get(resultIndex)
         // The questionnaire view replaces the pitch pie and legend instead of stacking on them.
         if (requireView().findViewById<VoiceGraph>(R.id.results_voicegraph)
                 .getGraphType() === GraphType.QUESTIONAIRE

@@ -19,9 +19,10 @@ import app.results.ResultsStore;
 
 import java.util.HashMap;
 
-import k.h_2;
-import k.m.a.l_2;
-import k.m.b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.math.MathKt;
 
 /**
  * Records a spoken monologue, measures its pitch and stores the results. The one button moves the
@@ -50,7 +51,7 @@ public final class VoiceMonologueFragment extends VoiceRecorderFragment {
                     }
                     case Recording: {
                         stopRecording();
-                        PitchStats stats = VoiceBuffer.measurePitch$default(voiceBuffer, 0.0F, 0.0F, 3);
+                        PitchStats stats = VoiceBuffer.measurePitch(voiceBuffer, 0.0F, 0.0F, 3);
                         // An average pitch of 0 counts as no voice heard. The user goes back to
                         // Instructions to try again.
                         if (stats.getAvg() > 0f) {
@@ -61,10 +62,10 @@ public final class VoiceMonologueFragment extends VoiceRecorderFragment {
                             // Results go into ResultsStore so the summary screen can read them
                             // after this fragment is gone.
                             resultsStore.voiceBuffer = voiceBuffer;
-                            resultsStore.tally.speaking.average = h.f.c.a.E(stats.getAvg());
-                            resultsStore.tally.speaking.male = h.f.c.a.E(stats.getMale());
-                            resultsStore.tally.speaking.neutral = h.f.c.a.E(stats.getNeutral());
-                            resultsStore.tally.speaking.female = h.f.c.a.E(stats.getFemale());
+                            resultsStore.tally.speaking.average = MathKt.roundToInt(stats.getAvg());
+                            resultsStore.tally.speaking.male = MathKt.roundToInt(stats.getMale());
+                            resultsStore.tally.speaking.neutral = MathKt.roundToInt(stats.getNeutral());
+                            resultsStore.tally.speaking.female = MathKt.roundToInt(stats.getFemale());
 
                             // Navigate to summary
                             try {
@@ -135,14 +136,14 @@ public final class VoiceMonologueFragment extends VoiceRecorderFragment {
 
     public MonologueState state = MonologueState.Instructions;
 
-    private class VolumeIndicatorUpdater extends g_2 implements l_2 {
+    private class VolumeIndicatorUpdater extends Lambda implements Function1 {
         @Override
-        public Object e(Object p1) {
+        public Object invoke(Object p1) {
             float volume = ((Number) p1).floatValue();
             View indicator = findCachedView(R.id.volume_indicator);
             indicator.setAlpha(volume);
 
-            return h_2.a;
+            return Unit.INSTANCE;
         }
 
         VolumeIndicatorUpdater() {

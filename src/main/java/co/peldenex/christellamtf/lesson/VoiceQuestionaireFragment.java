@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -15,17 +16,23 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import co.peldenex.christellamtf.R;
 
-import main.app.core.AppGlobals;
+import app.main.lesson.AppGlobals;
 import app.results.ResultsStore;
 
 import java.util.HashMap;
 import java.util.Locale;
 
-import k.k.d_2;
-import k.k.i.a;
-import k.k.j.a.e_2;
-import k.k.j.a.h_2;
-import k.m.a.q;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.Dispatchers;
+
+import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt;
 
 /**
  * Allow users to complete a survey designed for voice feminization tracking.
@@ -69,11 +76,11 @@ final public class VoiceQuestionaireFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_voice_questionaire, container, false);
         // Each button records a fixed value: very unhappy 0, unhappy 1, neutral 2, happy 3, very
         // happy 4.
-        h.f.c.a.z(root.findViewById(R.id.questionaire_very_unhappy), null, new AnswerVeryUnhappy(null), 1);
-        h.f.c.a.z(root.findViewById(R.id.questionaire_unhappy), null, new AnswerUnhappy(null), 1);
-        h.f.c.a.z(root.findViewById(R.id.questionaire_neutral), null, new AnswerNeutral(null), 1);
-        h.f.c.a.z(root.findViewById(R.id.questionaire_happy), null, new AnswerHappy(null), 1);
-        h.f.c.a.z(root.findViewById(R.id.questionaire_very_happy), null, new AnswerVeryHappy(null), 1);
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(root.findViewById(R.id.questionaire_very_unhappy), Dispatchers.getMain(), new AnswerVeryUnhappy(null));
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(root.findViewById(R.id.questionaire_unhappy), Dispatchers.getMain(), new AnswerUnhappy(null));
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(root.findViewById(R.id.questionaire_neutral), Dispatchers.getMain(), new AnswerNeutral(null));
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(root.findViewById(R.id.questionaire_happy), Dispatchers.getMain(), new AnswerHappy(null));
+        Sdk27CoroutinesListenersWithCoroutinesKt.onClick(root.findViewById(R.id.questionaire_very_happy), Dispatchers.getMain(), new AnswerVeryHappy(null));
 
         // Track usage
         FirebaseAnalytics analytics;
@@ -84,7 +91,7 @@ final public class VoiceQuestionaireFragment extends Fragment {
             // times stays 0 when preferences are missing, so the event is still logged. The
             // counter grows each time the view is created, recreations included.
             int times = 0;
-            SharedPreferences prefs = AppGlobals.preferences;
+            SharedPreferences prefs = AppGlobals.prefs;
             if (prefs != null) {
                 times = prefs.getInt("questionaire", 0);
                 times++;
@@ -128,7 +135,7 @@ final public class VoiceQuestionaireFragment extends Fragment {
             // there too.
             resultsStore.tally.questionnaire = answers;
             NavController controller = NavHostFragment.findNavController(this);
-            controller.g(new g.r.a(R.id.action_questionaire_to_reading));
+            controller.navigate(new ActionOnlyNavDirections(R.id.action_questionaire_to_reading));
         }
     }
 
@@ -141,167 +148,167 @@ final public class VoiceQuestionaireFragment extends Fragment {
     }
 
     /**
-     * Records 0 (very unhappy). e and i both do this.
+     * Records 0 (very unhappy). invoke and invokeSuspend both do this.
      */
-    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$1",
+    @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$1",
             f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
     final class AnswerVeryUnhappy
-            extends h_2 implements q {
+            extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object e(Object p1, Object p2, Object p3) {
-            d_2 continuation = (d_2) p3;
+        public final Object invoke(Object p1, Object p2, Object p3) {
+            Continuation continuation = (Continuation) p3;
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.d();
-            k.h_2 unit = k.h_2.a;
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(unit);
+            continuation.getContext();
+            Unit unit = Unit.INSTANCE;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 0);
             return unit;
         }
 
         @Override
-        public final Object i(Object o) {
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(o);
+        public final Object invokeSuspend(Object o) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 0);
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
 
-        public AnswerVeryUnhappy(d_2 p1) {
+        public AnswerVeryUnhappy(Continuation p1) {
             super(3, p1);
         }
     }
 
     /**
-     * Records 1 (unhappy). e and i both do this.
+     * Records 1 (unhappy). invoke and invokeSuspend both do this.
      */
-    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$2",
+    @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$2",
             f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
     final class AnswerUnhappy
-            extends h_2 implements q {
+            extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object e(Object p1, Object p2, Object p3) {
-            d_2 continuation = (d_2) p3;
+        public final Object invoke(Object p1, Object p2, Object p3) {
+            Continuation continuation = (Continuation) p3;
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.d();
-            k.h_2 unit = k.h_2.a;
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(unit);
+            continuation.getContext();
+            Unit unit = Unit.INSTANCE;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 1);
             return unit;
         }
 
         @Override
-        public final Object i(Object o) {
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(o);
+        public final Object invokeSuspend(Object o) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 1);
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
 
-        public AnswerUnhappy(d_2 p1) {
+        public AnswerUnhappy(Continuation p1) {
             super(3, p1);
         }
     }
 
     /**
-     * Records 2 (neutral). e and i both do this.
+     * Records 2 (neutral). invoke and invokeSuspend both do this.
      */
-    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$3",
+    @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$3",
             f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
     final class AnswerNeutral
-            extends h_2 implements q {
+            extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
         @Override
-        public final Object e(Object p1, Object p2, Object p3) {
-            d_2 continuation = (d_2) p3;
+        public final Object invoke(Object p1, Object p2, Object p3) {
+            Continuation continuation = (Continuation) p3;
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.d();
-            k.h_2 unit = k.h_2.a;
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(unit);
+            continuation.getContext();
+            Unit unit = Unit.INSTANCE;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 2);
             return unit;
         }
 
         @Override
-        public final Object i(Object value) {
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(value);
+        public final Object invokeSuspend(Object value) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(value);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 2);
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
 
-        public AnswerNeutral(d_2 p1) {
+        public AnswerNeutral(Continuation p1) {
             super(3, p1);
         }
     }
 
     /**
-     * Records 3 (happy). e and i both do this.
+     * Records 3 (happy). invoke and invokeSuspend both do this.
      */
-    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$4",
+    @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$4",
             f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
     final class AnswerHappy
-            extends h_2 implements q {
+            extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object e(Object p1, Object p2, Object p3) {
-            d_2 continuation = (d_2) p3;
+        public final Object invoke(Object p1, Object p2, Object p3) {
+            Continuation continuation = (Continuation) p3;
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.d();
-            k.h_2 unit = k.h_2.a;
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(unit);
+            continuation.getContext();
+            Unit unit = Unit.INSTANCE;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 3);
             return unit;
         }
 
         @Override
-        public final Object i(Object o) {
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(o);
+        public final Object invokeSuspend(Object o) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 3);
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
 
-        public AnswerHappy(d_2 p1) {
+        public AnswerHappy(Continuation p1) {
             super(3, p1);
         }
     }
 
     /**
-     * Records 4 (very happy). e and i both do this.
+     * Records 4 (very happy). invoke and invokeSuspend both do this.
      */
-    @e_2(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$5",
+    @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceQuestionaireFragment$onCreateView$5",
             f = "VoiceQuestionaireFragment.kt", l = {}, m = "invokeSuspend")
     final class AnswerVeryHappy
-            extends h_2 implements q {
+            extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object e(Object p1, Object p2, Object p3) {
-            d_2 continuation = (d_2) p3;
+        public final Object invoke(Object p1, Object p2, Object p3) {
+            Continuation continuation = (Continuation) p3;
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.d();
-            k.h_2 unit = k.h_2.a;
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(unit);
+            continuation.getContext();
+            Unit unit = Unit.INSTANCE;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 4);
             return unit;
         }
 
         @Override
-        public final Object i(Object o) {
-            a suspended = a.COROUTINE_SUSPENDED;
-            h.f.c.a.M(o);
+        public final Object invokeSuspend(Object o) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 4);
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
 
-        public AnswerVeryHappy(d_2 p1) {
+        public AnswerVeryHappy(Continuation p1) {
             super(3, p1);
         }
     }

@@ -29,8 +29,7 @@ import co.peldenex.voicelib.voicebuffer.VoiceBuffer;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import helpers.runtime.common.RuntimeHelpers;
-import helpers.text.builder.outline.StringHelpers;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +44,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-import navigation.host.support.NavigationHelpers;
+import kotlin.concurrent.ThreadsKt;
+
+import kotlinx.coroutines.Dispatchers;
+
+import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt;
 
 public final class VoiceSummaryFragment extends Fragment {
    public VoiceBuffer currentBuffer;
@@ -80,7 +83,7 @@ public final class VoiceSummaryFragment extends Fragment {
             track.play();
          }
          // Mask 31 keeps the default thread options; only the body is given.
-         player.playbackThread = RuntimeHelpers.thread(false, false, null, null, 0, new PlaybackTask(player), 31);
+         player.thread = ThreadsKt.thread(true, false, null, null, -1, new PlaybackTask(player));
       }
    }
 
@@ -94,26 +97,26 @@ public final class VoiceSummaryFragment extends Fragment {
       super.onViewCreated(view, savedInstanceState);
       // Every percentage and pie below reads from this one tally, so the summary shows the current
       // session.
-      SessionRecord record = ResultsStore.instance.tally;
+      SessionRecord record = ResultsStore.INSTANCE.tally;
       VoiceResultView resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_reading);
       TextView label = (TextView)resultView.findCachedViewById(R.id.voice_result_title);
       label.setText("Reading");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_reading);
       label = (TextView)resultView.findCachedViewById(R.id.voice_result_masculine);
-      label.setText(record.reading.masculinePercent + "% masculine");
+      label.setText(record.reading.male + "% masculine");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_reading);
       label = (TextView)resultView.findCachedViewById(R.id.voice_result_neutral);
-      label.setText(record.reading.neutralPercent + "% neutral");
+      label.setText(record.reading.neutral + "% neutral");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_reading);
       label = (TextView)resultView.findCachedViewById(R.id.voice_result_feminine);
-      label.setText(record.reading.femalePercent + "% feminine");
+      label.setText(record.reading.female + "% feminine");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_reading);
       ((PitchPieView)resultView.findCachedViewById(R.id.voice_result_pie)).setPitchResult(record.reading);
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_reading);
       ImageButton playButton = (ImageButton)resultView.findCachedViewById(R.id.voice_result_play);
 
       @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceSummaryFragment$onViewCreated$1", f = "VoiceSummaryFragment.kt", l = {}, m = "invokeSuspend")
-      final class PlayReadingHandler extends SuspendLambda implements Function3 {
+      final class PlayReadingHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
          @Override
          public final Object invoke(Object scope, Object clickedView, Object continuation) {
             return new PlayReadingHandler((Continuation)continuation).invokeSuspend(Unit.INSTANCE);
@@ -121,7 +124,7 @@ public final class VoiceSummaryFragment extends Fragment {
 
          @Override
          public final Object invokeSuspend(Object result) {
-            VoiceBuffer readingBuffer = ResultsStore.instance.readingVB;
+            VoiceBuffer readingBuffer = ResultsStore.INSTANCE.backupVoiceBuffer;
             // Any playback that is running stops first, then the reading recording plays and the
             // button shows the stop icon.
             VoiceSummaryFragment.startPlayback(VoiceSummaryFragment.this, readingBuffer);
@@ -135,26 +138,26 @@ public final class VoiceSummaryFragment extends Fragment {
             super(3, continuation);
          }
       }
-      RuntimeHelpers.onClick(playButton, null, new PlayReadingHandler(null), 1);
+      Sdk27CoroutinesListenersWithCoroutinesKt.onClick(playButton, Dispatchers.getMain(), new PlayReadingHandler(null));
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_monologue);
       label = (TextView)resultView.findCachedViewById(R.id.voice_result_title);
       label.setText("Speaking");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_monologue);
       label = (TextView)resultView.findCachedViewById(R.id.voice_result_masculine);
-      label.setText(record.speaking.masculinePercent + "% masculine");
+      label.setText(record.speaking.male + "% masculine");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_monologue);
       label = (TextView)resultView.findCachedViewById(R.id.voice_result_neutral);
-      label.setText(record.speaking.neutralPercent + "% neutral");
+      label.setText(record.speaking.neutral + "% neutral");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_monologue);
       label = (TextView)resultView.findCachedViewById(R.id.voice_result_feminine);
-      label.setText(record.speaking.femalePercent + "% feminine");
+      label.setText(record.speaking.female + "% feminine");
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_monologue);
       ((PitchPieView)resultView.findCachedViewById(R.id.voice_result_pie)).setPitchResult(record.speaking);
       resultView = (VoiceResultView)this.findCachedViewById(R.id.summary_monologue);
       playButton = (ImageButton)resultView.findCachedViewById(R.id.voice_result_play);
 
       @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceSummaryFragment$onViewCreated$2", f = "VoiceSummaryFragment.kt", l = {}, m = "invokeSuspend")
-      final class PlayMonologueHandler extends SuspendLambda implements Function3 {
+      final class PlayMonologueHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
          @Override
          public final Object invoke(Object scope, Object clickedView, Object continuation) {
             return new PlayMonologueHandler((Continuation)continuation).invokeSuspend(Unit.INSTANCE);
@@ -162,7 +165,7 @@ public final class VoiceSummaryFragment extends Fragment {
 
          @Override
          public final Object invokeSuspend(Object result) {
-            VoiceBuffer monologueBuffer = ResultsStore.instance.monologueVB;
+            VoiceBuffer monologueBuffer = ResultsStore.INSTANCE.voiceBuffer;
             // Same as the reading handler, but for the monologue recording and its own button.
             VoiceSummaryFragment.startPlayback(VoiceSummaryFragment.this, monologueBuffer);
             VoiceResultView monologueView = (VoiceResultView)VoiceSummaryFragment.this.findCachedViewById(R.id.summary_monologue);
@@ -175,11 +178,11 @@ public final class VoiceSummaryFragment extends Fragment {
             super(3, continuation);
          }
       }
-      RuntimeHelpers.onClick(playButton, null, new PlayMonologueHandler(null), 1);
+      Sdk27CoroutinesListenersWithCoroutinesKt.onClick(playButton, Dispatchers.getMain(), new PlayMonologueHandler(null));
       Button button = (Button)this.findCachedViewById(R.id.summary_discard);
 
       @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceSummaryFragment$onViewCreated$3", f = "VoiceSummaryFragment.kt", l = {}, m = "invokeSuspend")
-      final class DiscardHandler extends SuspendLambda implements Function3 {
+      final class DiscardHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
          @Override
          public final Object invoke(Object scope, Object clickedView, Object continuation) {
             return new DiscardHandler((Continuation)continuation).invokeSuspend(Unit.INSTANCE);
@@ -188,7 +191,7 @@ public final class VoiceSummaryFragment extends Fragment {
          @Override
          public final Object invokeSuspend(Object result) {
             // Pops to the menu without removing it; nothing in the store is changed or saved here.
-            NavigationHelpers.findNavController(VoiceSummaryFragment.this).popBackStack(R.id.navigation_menu, false);
+            NavHostFragment.findNavController(VoiceSummaryFragment.this).popBackStack(R.id.navigation_menu, false);
             return Unit.INSTANCE;
          }
 
@@ -196,11 +199,11 @@ public final class VoiceSummaryFragment extends Fragment {
             super(3, continuation);
          }
       }
-      RuntimeHelpers.onClick(button, null, new DiscardHandler(null), 1);
+      Sdk27CoroutinesListenersWithCoroutinesKt.onClick(button, Dispatchers.getMain(), new DiscardHandler(null));
       button = (Button)this.findCachedViewById(R.id.summary_save);
 
       @DebugMetadata(c = "co.peldenex.christellamtf.lesson.VoiceSummaryFragment$onViewCreated$4", f = "VoiceSummaryFragment.kt", l = {}, m = "invokeSuspend")
-      final class SaveHandler extends SuspendLambda implements Function3 {
+      final class SaveHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
          @Override
          public final Object invoke(Object scope, Object clickedView, Object continuation) {
             SaveHandler handler = new SaveHandler((Continuation)continuation);
@@ -212,36 +215,36 @@ public final class VoiceSummaryFragment extends Fragment {
          // Stores the session, renames the recordings after it and saves all results.
          @Override
          public final Object invokeSuspend(Object result) {
-            ResultsStore store = ResultsStore.instance;
+            ResultsStore store = ResultsStore.INSTANCE;
             Context context = VoiceSummaryFragment.this.getContext();
             // The same record supplies the timestamp for the file names, so the renamed recordings
             // match the stored session.
             SessionRecord savedRecord = new SessionRecord(store.tally);
             // The session is added before the files are renamed and is kept even if a rename
             // fails; renameTo's result is not checked.
-            store.sessions.add(savedRecord);
+            store.records.add(savedRecord);
             if (context != null) {
                String directory = context.getFilesDir().getAbsolutePath() + "/";
-               String readingPath = StringHelpers.concat(directory, "reading.m4a");
+               String readingPath = directory + "reading.m4a";
                // Gives the files directory plus the formatted timestamp plus "_reading.m4a".
-               String savedReadingPath = StringHelpers.newBuilder(directory).append(ResultsStore.formatTimestamp(savedRecord.timestamp)).append("_reading.m4a").toString();
+               String savedReadingPath = new StringBuilder(directory).append(ResultsStore.formatDate(savedRecord.date)).append("_reading.m4a").toString();
                new File(readingPath).renameTo(new File(savedReadingPath));
                String speakingPath = directory + "speaking.m4a";
-               String savedSpeakingPath = StringHelpers.newBuilder(directory).append(ResultsStore.formatTimestamp(savedRecord.timestamp)).append("_speaking.m4a").toString();
+               String savedSpeakingPath = new StringBuilder(directory).append(ResultsStore.formatDate(savedRecord.date)).append("_speaking.m4a").toString();
                new File(speakingPath).renameTo(new File(savedSpeakingPath));
             }
             String resultsPath = VoiceSummaryFragment.this.getContext().getFilesDir().getAbsolutePath() + "/results.json";
             // A failed save is logged and reported, and navigation still goes ahead.
             try {
-               store.save(resultsPath);
-            } catch (IOException exception) {
+               store.saveResults(resultsPath);
+            } catch (RuntimeException exception) {
                Log.e("CMTF", exception.getLocalizedMessage());
                FirebaseCrashlytics.getInstance().recordException(exception);
             }
             // Pop back to the menu first so that Back from the history screen returns to the menu,
             // not to this summary.
-            NavigationHelpers.findNavController(VoiceSummaryFragment.this).popBackStack(R.id.navigation_menu, false);
-            NavigationHelpers.findNavController(VoiceSummaryFragment.this)
+            NavHostFragment.findNavController(VoiceSummaryFragment.this).popBackStack(R.id.navigation_menu, false);
+            NavHostFragment.findNavController(VoiceSummaryFragment.this)
                     .navigate(R.id.action_menu_to_voice_history, new Bundle());
             return Unit.INSTANCE;
          }
@@ -250,7 +253,7 @@ public final class VoiceSummaryFragment extends Fragment {
             super(3, continuation);
          }
       }
-      RuntimeHelpers.onClick(button, null, new SaveHandler(null), 1);
+      Sdk27CoroutinesListenersWithCoroutinesKt.onClick(button, Dispatchers.getMain(), new SaveHandler(null));
       AudioPlayer audioPlayer = player;
 
       // Fills the player's buffer with the next samples and returns how many were supplied.
@@ -286,7 +289,7 @@ public final class VoiceSummaryFragment extends Fragment {
       }
       // Set before playback can start, so the playback thread always has a source to pull samples
       // from.
-      audioPlayer.sampleReader = new SampleReader();
+      audioPlayer.dataProvider = new SampleReader();
 
       final class PlaybackFinishedCallback extends Lambda implements Function0 {
          @Override

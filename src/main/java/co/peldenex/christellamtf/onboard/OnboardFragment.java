@@ -9,15 +9,16 @@ import android.widget.Button;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import co.peldenex.christellamtf.R;
 
-import h.d.a.g_2;
-import h.d.a.h_2;
-import h.d.a.i.c;
-import h.d.a.i.e_2;
+import com.ramotion.paperonboarding.PaperOnboardingFragment;
+import com.ramotion.paperonboarding.PaperOnboardingPage;
+import com.ramotion.paperonboarding.listeners.PaperOnboardingOnChangeListener;
+import com.ramotion.paperonboarding.listeners.PaperOnboardingOnRightOutListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,16 +49,16 @@ public final class OnboardFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_onboard, viewGroup, false);
         // The pages alternate light and dark background colours.
-        h_2 coursePage = new h_2("Complete Voice Course", "The complete Meridian Method of voice feminisation is available in 3 stages - beginners, intermediate and advanced.", ContextCompat.getColor(requireContext(), R.color.onboard_light), R.drawable.ic_onboard_3stages, R.drawable.onboarding_pager_circle_icon);
-        h_2 analysisPage = new h_2("Analyse Your Voice", "Free voice analysis to help you monitor the progress of your voice.", ContextCompat.getColor(requireContext(), R.color.onboard_dark), R.drawable.ic_onboard_voiceanalysis, R.drawable.onboarding_pager_circle_icon);
-        h_2 dailyPage = new h_2("10 Minutes Per Day", "Use Meridian Voice for 10 minutes a days to learn and practice voice skills wherever and whenever you want.", ContextCompat.getColor(requireContext(), R.color.onboard_light), R.drawable.ic_onboard_10mins, R.drawable.onboarding_pager_circle_icon);
-        h_2 questionsPage = new h_2("Questions?", "Use our help system for frequently asked questions. Send an anonymous message or email with any questions, suggestions or feedback.", ContextCompat.getColor(requireContext(), R.color.onboard_dark), R.drawable.ic_onboard_help, R.drawable.onboarding_pager_circle_icon);
+        PaperOnboardingPage coursePage = new PaperOnboardingPage("Complete Voice Course", "The complete Meridian Method of voice feminisation is available in 3 stages - beginners, intermediate and advanced.", ContextCompat.getColor(requireContext(), R.color.onboard_light), R.drawable.ic_onboard_3stages, R.drawable.onboarding_pager_circle_icon);
+        PaperOnboardingPage analysisPage = new PaperOnboardingPage("Analyse Your Voice", "Free voice analysis to help you monitor the progress of your voice.", ContextCompat.getColor(requireContext(), R.color.onboard_dark), R.drawable.ic_onboard_voiceanalysis, R.drawable.onboarding_pager_circle_icon);
+        PaperOnboardingPage dailyPage = new PaperOnboardingPage("10 Minutes Per Day", "Use Meridian Voice for 10 minutes a days to learn and practice voice skills wherever and whenever you want.", ContextCompat.getColor(requireContext(), R.color.onboard_light), R.drawable.ic_onboard_10mins, R.drawable.onboarding_pager_circle_icon);
+        PaperOnboardingPage questionsPage = new PaperOnboardingPage("Questions?", "Use our help system for frequently asked questions. Send an anonymous message or email with any questions, suggestions or feedback.", ContextCompat.getColor(requireContext(), R.color.onboard_dark), R.drawable.ic_onboard_help, R.drawable.onboarding_pager_circle_icon);
         ArrayList pages = new ArrayList();
         pages.add(coursePage);
         pages.add(analysisPage);
         pages.add(dailyPage);
         pages.add(questionsPage);
-        g_2 onboardingFragment = new g_2();
+        PaperOnboardingFragment onboardingFragment = new PaperOnboardingFragment();
         Bundle arguments = new Bundle();
         // The list order is the page order. The done-button check below compares positions against
         // this list's size.
@@ -65,19 +66,20 @@ public final class OnboardFragment extends Fragment {
         onboardingFragment.setArguments(arguments);
         // This callback and the done button both navigate from onboarding to the menu, so either
         // way leaves onboarding on the same route.
-        onboardingFragment.f = new e_2() {
+        PaperOnboardingOnRightOutListener onRightOut = new PaperOnboardingOnRightOutListener() {
 
             @Override
-            public final void a() {
+            public final void onRightOut() {
                 OnboardFragment onboardFragment = OnboardFragment.this;
                 NavController controller = NavHostFragment.findNavController(onboardFragment);
                 controller.navigate(R.id.action_onboard_to_menu, null);
             }
         };
-        onboardingFragment.e = new c() {
+        onboardingFragment.setOnRightOutListener(onRightOut);
+        PaperOnboardingOnChangeListener onChange = new PaperOnboardingOnChangeListener() {
 
             @Override
-            public final void a(int i, int position) {
+            public final void onPageChanged(int i, int position) {
                 boolean isLastPage = true;
                 // With the four pages below, only position 3 shows the done button. On other pages
                 // it stays INVISIBLE, so the layout does not shift.
@@ -87,10 +89,11 @@ public final class OnboardFragment extends Fragment {
                 ((Button) OnboardFragment.this.findCachedView(R.id.onboard_done)).setVisibility(isLastPage ? 0 : 4);
             }
         };
+        onboardingFragment.setOnChangeListener(onChange);
         FragmentManager supportFragmentManager = requireActivity().getSupportFragmentManager();
-        g.l.b.a transaction = new g.l.b.a(supportFragmentManager);
-        transaction.e(R.id.onboard_frame, onboardingFragment, null, 1);
-        transaction.d();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(R.id.onboard_frame, onboardingFragment);
+        transaction.commit();
         ((Button) inflate.findViewById(R.id.onboard_done)).setOnClickListener(new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener

@@ -25,7 +25,7 @@ public final class VoiceResultView extends ConstraintLayout {
      * The map is created on first use. A null lookup is stored as null, so a later call searches
      * again.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }

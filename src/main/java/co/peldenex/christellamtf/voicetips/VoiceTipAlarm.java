@@ -7,18 +7,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.speech.core.AppGlobals;
+import app.main.lesson.AppGlobals;
 import app.notification.VoiceTip;
 import app.notification.VoiceTipNotification;
 import app.notification.VoiceTips;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.h.b.o_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import k.m.b.j_2;
-import k.n.c;
-import k.n.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 /**
  * Receiver that posts one randomly picked voice tip, then logs a "voice_tip" analytics event with
@@ -33,40 +34,25 @@ public final class VoiceTipAlarm extends BroadcastReceiver {
 
     public static final Companion companion = new Companion(null);
 
-    public final String tag = j_2.a(VoiceTipAlarm.class).toString();
+    public final String tag = Reflection.getOrCreateKotlinClass(VoiceTipAlarm.class).toString();
     public final int version = 1;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         long currentTime = System.currentTimeMillis();
         // Seed mixes the low and high 32 bits of the millisecond clock.
-        c random = new d_2((int) currentTime,  (int) (currentTime >> 32));
+        Random random = RandomKt.Random(currentTime);
 
         VoiceTip[] tips = VoiceTips.TIPS;
         VoiceTipNotification notification =
-                new VoiceTipNotification(context, tips[random.c(0, tips.length)]);
+                new VoiceTipNotification(context, tips[random.nextInt(0, tips.length)]);
 
         // show voice tip
-        Notification built = notification.notification;
+        Notification built = notification.getNotification();
         // With no built notification, nothing is posted, logged or counted.
         if (built != null) {
-            o_2 manager = new o_2(context);
-            Bundle extras = built.extras;
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                // Side-channel notifications are queued and the direct one is cancelled
-                o_2.a task = new o_2.a(context.getPackageName(), 0, null, built);
-                // Shared lock around the null check makes sure o_2.e is created at most once, even
-                // with concurrent receivers.
-                synchronized (o_2.d) {
-                    if (o_2.e == null) {
-                        o_2.e = new o_2.c(context.getApplicationContext());
-                    }
-                    o_2.e.c.obtainMessage(0, task).sendToTarget();
-                }
-                manager.g_3.cancel(null, 0);
-            } else {
-                manager.g_3.notify(null, 0, built);
-            }
+            // Side-channel notifications are queued and the direct one is cancelled
+            NotificationManagerCompat.from(context).notify(0, built);
 
             FirebaseAnalytics analytics = AppGlobals.analytics;
             if (analytics != null) {
@@ -93,7 +79,7 @@ public final class VoiceTipAlarm extends BroadcastReceiver {
     // **************************************************************
 
     public static final class Companion {
-        public Companion(k.m.b.d_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /**
          * Double-checked locking. The volatile field makes the unlocked read see a fully built

@@ -1,0 +1,7 @@
+package d.a;
+
+/**
+ * A job.
+ */
+public interface r0 {
+}

@@ -1,0 +1,7 @@
+package d.a;
+
+/**
+ * A dispatcher.
+ */
+public abstract class u {
+}
