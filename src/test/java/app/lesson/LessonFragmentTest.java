@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The lesson screen as a user reaches it from the menu. The lessons' audio clip is known to the
@@ -49,6 +52,9 @@ public class LessonFragmentTest {
 
     @Before
     public void knowTheClip() {
+        // Robolectric moves the clock through a running animation, so the phrase highlight would
+        // carry it to the clip's end; with no animation time a clip ends only when a test says so.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
         Context c = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c, LessonLoader.getResourceUri(c, "clip.m4a")),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));

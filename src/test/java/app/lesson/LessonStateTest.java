@@ -70,7 +70,7 @@ public class LessonStateTest {
 
     @Test
     public void seekToPicksTheFirstTrackReachingThePosition() {
-        String[] expected = {"StageIntro", "ExerciseIntro 000", "ExerciseIntro 000", "ExerciseIntro 000",
+        String[] expected = {"StageIntro", "ExerciseIntro 000", "ExerciseIntro 000", "StepIntro 000",
                 "Phrase 000", "Phrase 001", "Phrase 010", "ExerciseOutro 000", "Phrase 100", "Phrase 100", "StageOutro"};
         for (int position = 0; position <= 10; position++) {
             s.seekTo(lesson, position);

@@ -114,6 +114,7 @@ public final class MenuFragment extends Fragment implements PurchaseView {
     public void onDestroyView() {
         super.onDestroyView();
         presenter.view = null;
+        presenter.licensing.destroy();
         if (viewCache != null)
             viewCache.clear();
     }
@@ -128,6 +129,8 @@ public final class MenuFragment extends Fragment implements PurchaseView {
 
     @Override
     public void showSkuDetails(int stage, boolean anyMode, SkuDetails skuDetails) {
+        // Details follow the licence check, so the stage states are known now: redraw them.
+        presenter.refreshStages();
         // A licensed stage needs no purchase text.
         stages[stage].setPurchaseText(anyMode ? "" : "Purchase " + skuDetails.getTitle() + " for " + skuDetails.getPrice());
     }

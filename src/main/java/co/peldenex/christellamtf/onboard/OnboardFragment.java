@@ -92,7 +92,7 @@ public final class OnboardFragment extends Fragment {
         onboardingFragment.setOnChangeListener(onChange);
         FragmentManager supportFragmentManager = requireActivity().getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.add(R.id.onboard_frame, onboardingFragment);
+        transaction.replace(R.id.onboard_frame, onboardingFragment);
         transaction.commit();
         ((Button) inflate.findViewById(R.id.onboard_done)).setOnClickListener(new View.OnClickListener() {
 

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,8 +111,9 @@ public class VoiceAssessmentTest {
         assertEquals(3, low.questionnaire[9]);
         File files = activity.getFilesDir();
         String stamp = ResultsStore.formatDate(low.date);
-        assertTrue(new File(files, stamp + "_reading.m4a").exists());
-        assertTrue(new File(files, stamp + "_speaking.m4a").exists());
+        // The recordings went through the encoder and muxer into the renamed files.
+        assertTrue(new File(files, stamp + "_reading.m4a").length() > 0);
+        assertTrue(new File(files, stamp + "_speaking.m4a").length() > 0);
         assertFalse(new File(files, "reading.m4a").exists());
         assertEquals("100% Masculine", text(R.id.results_male));
 
@@ -174,7 +176,13 @@ public class VoiceAssessmentTest {
         record(new Voice(0, 1.0));
         assertEquals("I could not hear your voice, please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.voice_monologue, at());
+        // Discarding the summary goes back to the menu and saves nothing.
+        record(new Voice(120, 1.0));
+        assertEquals(R.id.voice_summary, at());
+        click(R.id.summary_discard);
+        assertEquals(R.id.navigation_menu, at());
         assertTrue(ResultsStore.INSTANCE.records.isEmpty());
+        assertFalse(new File(activity.getFilesDir(), "results.json").exists());
     }
 
     @Test
@@ -272,23 +280,38 @@ public class VoiceAssessmentTest {
         idle();
     }
 
-    /** Start, let the microphone hear the whole voice, Stop. */
+    /**
+     * Start, let the microphone hear the whole voice, Stop; then wait, as a person would, until
+     * the recording's file is closed (the writer's close runs in the background and a new
+     * recording on the same screen reuses the writer).
+     */
     private void record(Voice voice) throws InterruptedException {
         ShadowAudioRecord.setSourceProvider(record -> voice);
         VoiceRecorderFragment screen = (VoiceRecorderFragment) current();
         click(R.id.monologue_button);
         assertEquals("Stop", text(R.id.monologue_button));
         waitFor("the recording", () -> screen.recorder.framesRecorded >= voice.total);
+        long closed = closedFiles();
         click(R.id.monologue_button);
+        waitFor("the file to close", () -> closedFiles() > closed);
     }
 
-    /** Plays one result on the summary; returns the samples the player wrote. */
+    private static long closedFiles() {
+        return ShadowLog.getLogsForTag("voicelib").stream().filter(l -> l.msg.equals("Close - done")).count();
+    }
+
+    /**
+     * Plays one result on the summary; returns the samples the playback task took from it.
+     * (Robolectric's AudioTrack takes 16-bit writes as no-ops, so what reaches it is not counted.)
+     */
     private static int play(VoiceSummaryFragment summary, View result) throws InterruptedException {
         result.findViewById(R.id.voice_result_play).performClick();
         idle();
-        waitFor("the playback", () -> summary.player.framesWritten > 0
-                && summary.player.state == app.audio.AudioPlayer.PlayerState.Stopped);
-        return summary.player.framesWritten;
+        Thread playback = summary.player.thread;
+        assertNotNull(playback);
+        waitFor("the playback", () -> !playback.isAlive());
+        assertEquals(app.audio.AudioPlayer.PlayerState.Stopped, summary.player.state);
+        return summary.playbackPosition;
     }
 
     /** A voiced sound at hz (a tone and two overtones) for the given seconds; hz 0 is silence. */

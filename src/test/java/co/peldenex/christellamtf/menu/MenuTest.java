@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The menu's jobs as a user runs them from MainActivity: onboarding, cards, intro and stages. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +48,14 @@ public class MenuTest {
     }
 
     @Test
-    public void onboardingSwipesToDoneAndLeadsToTheMenu() {
+    public void onboardingSwipesToDoneAndLeadsToTheMenuEvenAfterARotation() {
         app = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        app.recreate();
         host = (NavHostFragment) app.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         idle();
         assertEquals(R.id.onboard, at());
+        assertEquals(1, ((ViewGroup) view(R.id.onboard_frame)).getChildCount());
         for (int page = 0; page < 3; page++) {
             assertEquals(View.INVISIBLE, view(R.id.onboard_done).getVisibility());
             swipeLeft();
@@ -57,22 +63,20 @@ public class MenuTest {
         assertEquals(View.VISIBLE, view(R.id.onboard_done).getVisibility());
         swipeLeft();
         assertEquals(R.id.navigation_menu, at());
-        // Back on the menu leaves the app, and the menu survives a rotation.
-        assertEquals(false, host.getNavController().popBackStack());
-        startAtMenu();
-        app.recreate();
-        host = (NavHostFragment) app.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        idle();
-        assertEquals(R.id.navigation_menu, at());
         assertEquals(3, ((MenuFragment) current()).stages.length);
+        // Back on the menu leaves the app.
+        app.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(app.get().isFinishing());
     }
 
     @Test
-    public void analyseAndHistoryCardsOpenTheirScreens() {
+    public void analyseAndHistoryCardsOpenTheirScreensAndTheMenuKeepsItsScroll() {
         startAtMenu();
+        view(R.id.menu_scroll).scrollTo(0, 200);
         click(R.id.voice_launcher_analyse);
         assertEquals(R.id.voice_analysis, at());
         back();
+        assertEquals(200, view(R.id.menu_scroll).getScrollY());
         click(R.id.voice_launcher_history);
         assertEquals(R.id.voice_history, at());
     }
@@ -80,14 +84,14 @@ public class MenuTest {
     @Test
     public void introCardPlaysTheVideoAndGoesBackWhenItEnds() {
         startAtMenu();
-        ((android.view.ViewGroup) view(R.id.menu_list)).getChildAt(0).performClick();
+        ((ViewGroup) view(R.id.menu_list)).getChildAt(0).performClick();
         idle();
         assertEquals(R.id.intro, at());
         VideoView video = ((IntroFragment) current()).requireView().findViewById(R.id.intro_video);
         // FindOut.m4v is the raw resource named r + MD5("FindOut.m4v").
         assertEquals("android.resource://co.peldenex.christellamtf/" + R.raw.rea7705582eeea9a3c9ecacbe5ea0ac38,
                 shadowOf(video).getVideoURIString());
-        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         idle();
         assertEquals(R.id.navigation_menu, at());
@@ -98,8 +102,7 @@ public class MenuTest {
         startAtMenu();
         View card = stage(0);
         assertEquals("Purchase Stage 1 for $4.99", text(card, R.id.stage_launcher_purchase));
-        card.findViewById(R.id.stage_launcher_purchase).performClick();
-        idle();
+        tap(0, R.id.stage_launcher_purchase);
         assertAlert("Purchase error", null);
         assertEquals(View.VISIBLE, card.findViewById(R.id.stage_launcher_demo).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.stage_launcher_start).getVisibility());
@@ -109,11 +112,9 @@ public class MenuTest {
     @Test
     public void laterStageSamplesWaitForTheStageBefore() {
         startAtMenu();
-        stage(1).findViewById(R.id.stage_launcher_demo).performClick();
-        idle();
+        tap(1, R.id.stage_launcher_demo);
         assertAlert("Stage 2 sample", "Stage 2 sample is available after Stage 1 has been purchased.");
-        stage(2).findViewById(R.id.stage_launcher_demo).performClick();
-        idle();
+        tap(2, R.id.stage_launcher_demo);
         assertAlert("Stage 3 sample", "Stage 3 sample is available after Stage 2 has been purchased.");
         assertEquals(R.id.navigation_menu, at());
     }
@@ -121,32 +122,31 @@ public class MenuTest {
     @Test
     public void firstStageSampleOpensTheLesson() {
         startAtMenu();
-        stage(0).findViewById(R.id.stage_launcher_demo).performClick();
-        idle();
+        tap(0, R.id.stage_launcher_demo);
         assertLesson(0, true, false, false, 0);
     }
 
     @Test
-    public void paidStageStartsResumesAndOpensItsPractices() {
+    public void paidStageStartsResumesRestartsAndOpensItsPractices() {
         BillingClient.markPurchasedForTest(BillingManager.skuForStage(1));
         startAtMenu();
-        View card = stage(1);
-        assertEquals(View.GONE, card.findViewById(R.id.stage_launcher_purchase).getVisibility());
-        card.findViewById(R.id.stage_launcher_start).performClick();
-        idle();
+        assertEquals(View.GONE, stage(1).findViewById(R.id.stage_launcher_purchase).getVisibility());
+        assertEquals(View.INVISIBLE, stage(1).findViewById(R.id.stage_launcher_demo).getVisibility());
+        tap(1, R.id.stage_launcher_start);
         assertLesson(1, false, false, true, 0);
+        // Leave the lesson midway: the card offers Resume and Restart.
+        app.get().findViewById(R.id.media_control_next).performClick();
         back();
-        stage(1).findViewById(R.id.stage_launcher_practice_2).performClick();
-        idle();
-        assertLesson(1, false, false, false, 1);
-        back();
-        stage(1).findViewById(R.id.stage_launcher_resume).performClick();
-        idle();
+        assertEquals(View.INVISIBLE, stage(1).findViewById(R.id.stage_launcher_start).getVisibility());
+        tap(1, R.id.stage_launcher_resume);
         assertLesson(1, false, true, true, 0);
         back();
-        stage(1).findViewById(R.id.stage_launcher_restart).performClick();
-        idle();
+        tap(1, R.id.stage_launcher_restart);
         assertLesson(1, false, false, true, 0);
+        back();
+        assertTrue(stage(1).findViewById(R.id.stage_launcher_practice_2).isEnabled());
+        tap(1, R.id.stage_launcher_practice_2);
+        assertLesson(1, false, false, false, 1);
     }
 
     private void assertLesson(int stage, boolean sample, boolean resume, boolean lesson, int practice) {
@@ -176,6 +176,13 @@ public class MenuTest {
         idle();
         click(R.id.onboard_done);
         assertEquals(R.id.navigation_menu, at());
+    }
+
+    private void tap(int stage, int button) {
+        View view = stage(stage).findViewById(button);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        idle();
     }
 
     private View stage(int n) {
@@ -212,11 +219,12 @@ public class MenuTest {
     }
 
     private void swipeLeft() {
-        View pages = ((android.view.ViewGroup) view(R.id.onboard_frame)).getChildAt(0);
-        long t = android.os.SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, 300, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        View pages = view(R.id.onboard_frame);
+        long t = SystemClock.uptimeMillis();
+        int x = pages.getWidth() - 10, y = pages.getHeight() / 2;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x / 2, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, y, 0));
         idle();
     }
 
