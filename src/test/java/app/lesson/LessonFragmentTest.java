@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private NavHostFragment host;
 
@@ -138,6 +140,33 @@ public class LessonFragmentTest {
     }
 
     @Test
+    public void anExerciseChosenMidStepStartsFromItsTitle() {
+        BillingClient.markPurchasedForTest("stage1");
+        LessonFragment lesson = open(R.id.stage_launcher_start);
+        press(R.id.media_control_skip_next);
+        press(R.id.media_control_next);
+        assertEquals("Phrase 001", at(lesson.state));
+        press(R.id.exercise_selector_2);
+        assertEquals("ExerciseTitle 100", at(lesson.state));
+        press(R.id.media_control_skip_next);
+        assertEquals("Phrase 100", at(lesson.state));
+        assertEquals("Good morning", lesson.text.getTextView().getText().toString());
+    }
+
+    @Test
+    public void aRotationKeepsTheLessonWhereItWas() {
+        open(R.id.stage_launcher_demo);
+        press(R.id.media_control_skip_next);
+        controller.recreate();
+        activity = controller.get();
+        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        idle();
+        LessonFragment lesson = (LessonFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("Phrase 000", at(lesson.state));
+        assertEquals("Hello", lesson.text.getTextView().getText().toString());
+    }
+
+    @Test
     public void statesWhoseClipIsMissingAreSkipped() {
         startAtMenu();
         LessonLoader.lessons[0].sample.intro.video = "missing.m4v";
@@ -148,7 +177,8 @@ public class LessonFragmentTest {
     }
 
     private void startAtMenu() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         idle();
         activity.findViewById(R.id.onboard_done).performClick();

@@ -59,7 +59,9 @@ public final class LessonFragment extends Fragment implements LessonView2 {
         LessonFragmentArgs args = LessonFragmentArgs.fromBundle(getArguments());
         LessonData data = LessonLoader.lessons[args.stage];
         lesson = args.isSample ? data.sample : args.isLesson ? data.lesson : data.practices[args.practiceNum];
-        if (args.resume && AppGlobals.prefs != null)
+        if (savedInstanceState != null)
+            state = savedInstanceState.getParcelable("LessonState");
+        if (state == null && args.resume && AppGlobals.prefs != null)
             state = LessonState.CREATOR.load(AppGlobals.prefs, lesson.name);
         if (state == null)
             state = new LessonState();
@@ -84,6 +86,13 @@ public final class LessonFragment extends Fragment implements LessonView2 {
         controls.setPaused(false);
         presenter.startLesson();
         return root;
+    }
+
+    /** A recreated screen (a rotation) goes on from the state it had. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("LessonState", state);
     }
 
     @Override

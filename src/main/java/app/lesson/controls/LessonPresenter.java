@@ -140,6 +140,7 @@ public final class LessonPresenter implements ExerciseHandler {
 			// exerciseNum is 1-based here: 1 selects exercises[0].
 			lessonState.exerciseNum = exerciseNum - 1;
 			lessonState.state = LessonState.State.ExerciseTitle;
+			lessonState.stepIndex = lessonState.phraseIndex = 0;
 			updateView();
 		}
 	}

@@ -186,6 +186,21 @@ public class VoiceAssessmentTest {
     }
 
     @Test
+    public void backFromTheReadingLeavesTheFinishedQuestionnaire() {
+        startAtMenu();
+        click(R.id.voice_launcher_analyse);
+        click(R.id.assessment_full);
+        for (int i = 0; i < 10; i++) click(R.id.questionaire_happy);
+        assertEquals(R.id.voice_reading, at());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.voice_analysis, at());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.navigation_menu, at());
+    }
+
+    @Test
     public void historyShowsPlaysAndSharesASavedRecord() throws Exception {
         // A record saved by an earlier run: results.json and its renamed recordings.
         File files = RuntimeEnvironment.getApplication().getFilesDir();
