@@ -305,7 +305,9 @@ public class VoiceAssessmentTest {
         VoiceRecorderFragment screen = (VoiceRecorderFragment) current();
         click(R.id.monologue_button);
         assertEquals("Stop", text(R.id.monologue_button));
-        waitFor("the recording", () -> screen.recorder.framesRecorded >= voice.total);
+        // A take on a screen that already recorded starts from the earlier take's count until its
+        // thread resets it, so the voice itself must have been read through as well.
+        waitFor("the recording", () -> voice.done >= voice.total && screen.recorder.framesRecorded >= voice.total);
         long closed = closedFiles();
         click(R.id.monologue_button);
         waitFor("the file to close", () -> closedFiles() > closed);
