@@ -35,7 +35,7 @@
 typedef struct {
     pthread_mutex_t lock;
     int16_t *data;
-    size_t count, cap, cursor;
+    size_t count, cap;
     int rate, closed;
     float volume;
 } Voice;
@@ -85,12 +85,11 @@ JNIEXPORT void JNICALL J(closeJNI)(JNIEnv *env, jobject self, jlong handle, jboo
 }
 
 /* flags 0: start a new recording (drop the samples, rewind, volume 0, accept writes).
- * flags bit 1: open for reading (only rewind the read cursor; the samples are kept). */
+ * flags bit 1: open for reading (the samples are kept). */
 JNIEXPORT jboolean JNICALL J(openJNI)(JNIEnv *env, jobject self, jlong handle, jint flags) {
     Voice *v = voice(handle);
     if (!v) return JNI_FALSE;
     pthread_mutex_lock(&v->lock);
-    v->cursor = 0;
     if (!(flags & 1)) {
         v->count = 0;
         v->volume = 0;
@@ -143,38 +142,18 @@ JNIEXPORT jint JNICALL J(writeShortArrayAsyncJNI)(JNIEnv *env, jobject self, jlo
     return samples;
 }
 
-/* channels 1 or 2: reads up to `samples` frames from the read cursor and advances it; with 2
- * channels each mono sample is written twice (interleaved). Returns frames read, 0 at the end.
- * Any other channels value is taken as (end position, count): the mono samples
- * [samples - channels, samples), the form VoiceSummaryFragment's reader passes. */
+/* Copies the mono samples [start, start + count) into buffer, capped at the samples held and the
+ * buffer's length; returns how many were copied, 0 past the end. */
 JNIEXPORT jint JNICALL J(readToShortArrayJNI)(JNIEnv *env, jobject self, jlong handle,
-                                                jshortArray buffer, jint samples, jint channels) {
+                                                jshortArray buffer, jint start, jint count) {
     Voice *v = voice(handle);
-    if (!v || !buffer || samples <= 0) return 0;
+    if (!v || !buffer || start < 0 || count <= 0) return 0;
     jsize len = (*env)->GetArrayLength(env, buffer);
-    size_t want, ch = 1;
     pthread_mutex_lock(&v->lock);
-    if (channels > 2) {
-        want = (size_t)channels;
-        v->cursor = (size_t)samples > want ? (size_t)samples - want : 0;
-    } else {
-        want = (size_t)samples;
-        ch = channels == 2 ? 2 : 1;
-    }
-    size_t pos = v->cursor < v->count ? v->cursor : v->count;
-    size_t n = v->count - pos;
-    if (n > want) n = want;
-    if (n > (size_t)len / ch) n = (size_t)len / ch;
-    if (ch == 1) {
-        (*env)->SetShortArrayRegion(env, buffer, 0, (jsize)n, (const jshort *)(v->data + pos));
-    } else if (n > 0) {
-        jshort *tmp = malloc(n * 2 * sizeof *tmp);
-        if (!tmp) n = 0;
-        for (size_t i = 0; i < n; i++) tmp[2 * i] = tmp[2 * i + 1] = v->data[pos + i];
-        if (tmp) (*env)->SetShortArrayRegion(env, buffer, 0, (jsize)(n * 2), tmp);
-        free(tmp);
-    }
-    v->cursor = pos + n;
+    size_t n = (size_t)start < v->count ? v->count - (size_t)start : 0;
+    if (n > (size_t)count) n = (size_t)count;
+    if (n > (size_t)len) n = (size_t)len;
+    if (n) (*env)->SetShortArrayRegion(env, buffer, 0, (jsize)n, (const jshort *)(v->data + start));
     pthread_mutex_unlock(&v->lock);
     return (jint)n;
 }

@@ -12,7 +12,8 @@ public final class AudioPlayer {
     public int bufferSize;
     public int sampleRate;
 
-    public PlayerState state = PlayerState.Stopped;
+    // Volatile, since stop() on the UI thread and the playback loop each read the other's write.
+    public volatile PlayerState state = PlayerState.Stopped;
     public int framesWritten;
 
     public enum PlayerState {

@@ -7,6 +7,8 @@ internal class AudioWriterClose(
     private val writer: AudioWriter, private val callback: (Boolean) -> Unit
 ) {
     suspend fun close() {
+        // A recording whose file could not be made has no encoder, so nothing is left to close.
+        if (writer.encoder == null) return
         var index: Int
 
         // repeat until the end-of-stream flag is queued onto the encoder input

@@ -6,6 +6,7 @@ import co.peldenex.voicelib.voicebuffer.VoiceBuffer;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -72,13 +73,20 @@ public class ResultsStore {
         }
 
         Gson gson = new Gson();
-        SessionRecord[] loadedRecords = gson.fromJson(fileContents.toString(), SessionRecord[].class);
+        try {
+            SessionRecord[] loadedRecords = gson.fromJson(fileContents.toString(), SessionRecord[].class);
 
-        // Gson returns null for empty input, so a missing or empty file keeps the current records
-        // instead of clearing them.
-        if(loadedRecords != null){
-            records.clear();
-            Collections.addAll(records, loadedRecords);
+            // Gson returns null for empty input, so a missing or empty file keeps the current records
+            // instead of clearing them.
+            if(loadedRecords != null){
+                records.clear();
+                Collections.addAll(records, loadedRecords);
+            }
+        } catch( JsonParseException e ) {
+            // A file cut short or malformed keeps the current records too.
+            Log.e("CMTF", "Results file unreadable, " + e.getLocalizedMessage());
+            FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
+            firebaseCrashlytics.recordException(e);
         }
     }
 

@@ -120,12 +120,14 @@ public class VoiceRecorderFragment extends Fragment {
                 audioWriter.muxer = new MediaMuxer(filePath, 0);
             } catch (Exception e) {
                 Log.e("voicelib", "Save file failed, " + e.getLocalizedMessage());
+                audioWriter.encoder = null;
                 break createWriter;
             }
             // pendingIndex holds the sample rate and later divides the sample total to give
             // timestamps, so it has to be non-zero.
             audioWriter.pendingIndex = sampleRate;
-            final int bitrate = -1;
+            // 64 kbit/s of AAC for the one voice channel.
+            final int bitrate = 64000;
             MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, -1);
             Intrinsics.checkNotNullExpressionValue(createAudioFormat, "MediaFormat.createAudioF…ype, sampleRate, bitrate)");
             audioWriter.format = createAudioFormat;
@@ -194,6 +196,9 @@ public class VoiceRecorderFragment extends Fragment {
                 Objects.requireNonNull(audioWriter2);
                 int done = 0;
                 int position = 0;
+                // Without an encoder, as when the output file could not be made, the window goes
+                // to the voice buffer only.
+                if (audioWriter2.encoder == null) done = 1;
                 // Queue the samples into encoder input buffers until an empty buffer has been queued
                 while (done == 0) {
                     MediaCodec mediaCodec2 = audioWriter2.encoder;

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -164,6 +166,21 @@ public class LessonFragmentTest {
         LessonFragment lesson = (LessonFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals("Phrase 000", at(lesson.state));
         assertEquals("Hello", lesson.text.getTextView().getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theControlsTextIsScaledForTheScreenOnce() {
+        open(R.id.stage_launcher_demo);
+        android.content.res.Resources r = activity.getResources();
+        assertEquals(r.getDimension(R.dimen.lesson_control_exercise_select_text), textSize(R.id.exercise_selector_1), 0.01);
+        assertEquals(r.getDimension(R.dimen.lesson_control_exercise_step_text), textSize(R.id.lesson_control_step), 0.01);
+        assertEquals(r.getDimension(R.dimen.lesson_control_exercise_step_text), textSize(R.id.lesson_control_phrase), 0.01);
+        assertEquals(r.getDimension(R.dimen.lesson_control_exercise_title_text), textSize(R.id.lesson_control_exercise_title), 0.01);
+    }
+
+    private float textSize(int id) {
+        return ((TextView) activity.findViewById(id)).getTextSize();
     }
 
     @Test

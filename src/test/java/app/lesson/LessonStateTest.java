@@ -69,6 +69,16 @@ public class LessonStateTest {
     }
 
     @Test
+    public void retreatFromATitleSkipsThePreviousExercisesMissingOutro() {
+        Lesson noOutros = new Gson().fromJson("{\"exercises\":[{\"title\":" + T + ",\"steps\":[{\"phrases\":[" + T + "," + T
+                + "]}]},{\"title\":" + T + ",\"steps\":[{\"phrases\":[" + T + "]}]}]}", Lesson.class);
+        s.state = LessonState.State.ExerciseTitle;
+        s.exerciseNum = 1;
+        s.retreat(noOutros, true);
+        assertEquals("Phrase 001", at());
+    }
+
+    @Test
     public void seekToPicksTheFirstTrackReachingThePosition() {
         String[] expected = {"StageIntro", "ExerciseIntro 000", "ExerciseIntro 000", "StepIntro 000",
                 "Phrase 000", "Phrase 001", "Phrase 010", "ExerciseOutro 000", "Phrase 100", "Phrase 100", "StageOutro"};

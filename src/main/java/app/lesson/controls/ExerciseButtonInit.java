@@ -1,5 +1,6 @@
 package app.lesson.controls;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -41,7 +42,7 @@ public final class ExerciseButtonInit extends Lambda<Unit> implements Function2<
   public final void configureButton(Button button, int index) {
     // The label is the index itself; for example, 3 shows "3".
     button.setText(String.valueOf(index));
-    button.setTextSize(this.row.getResources().getDimension(R.dimen.lesson_control_exercise_select_text));
+    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.row.getResources().getDimension(R.dimen.lesson_control_exercise_select_text));
     button.setTextColor(ContextCompat.getColor(this.row.getContext(), R.color.lesson_control_exercise));
     // The transparent background and zero padding leave bare numbers, so selection is shown only
     // by text colour.

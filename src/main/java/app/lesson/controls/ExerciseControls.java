@@ -1,6 +1,7 @@
 package app.lesson.controls;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -80,7 +81,7 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
 
         TextView stepsView = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         stepsView.setId(R.id.lesson_control_step);
-        stepsView.setTextSize(stepsView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
+        stepsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, stepsView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
         stepsView.setTextColor(-1);
         stepsView.setPadding(stepsView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0, 0, 0);
         AnkoInternals.addView(rl, stepsView);
@@ -93,7 +94,7 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
 
         TextView phrasesView = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         phrasesView.setId(R.id.lesson_control_phrase);
-        phrasesView.setTextSize(phrasesView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
+        phrasesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, phrasesView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
         phrasesView.setTextColor(-1);
         phrasesView.setPadding(0, 0, phrasesView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0);
         AnkoInternals.addView(rl, phrasesView);
@@ -117,7 +118,7 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
 
         TextView title = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         title.setId(R.id.lesson_control_exercise_title);
-        title.setTextSize(title.getResources().getDimension(R.dimen.lesson_control_exercise_title_text));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.getResources().getDimension(R.dimen.lesson_control_exercise_title_text));
         int color = ContextCompat.getColor(title.getContext(), R.color.lesson_control_selected_exercise);
         title.setTextColor(color);
         // centered text

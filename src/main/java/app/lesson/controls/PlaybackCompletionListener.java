@@ -16,6 +16,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
    @Override
    public final void onCompletion(MediaPlayer player) {
       ((ImageButton) fragment.requireView().findViewById(R.id.results_playback)).setImageResource(R.drawable.voice_play);
+      player.release();
       fragment.player = null;
    }
 

@@ -191,6 +191,7 @@ class LessonState() : Parcelable, Comparable<Any> {
                     State.StageIntro
                 } else
                     State.ExerciseOutro
+                if (state == State.ExerciseOutro && lesson.exercises[exerciseIndex].outro == null) retreat(lesson, maintainPhrase)
             }
 
             State.ExerciseIntro -> state = State.ExerciseTitle

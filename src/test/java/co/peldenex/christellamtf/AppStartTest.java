@@ -1,6 +1,7 @@
 package co.peldenex.christellamtf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,14 @@ import androidx.fragment.app.Fragment;
 
 import activityresult.ActivityResult;
 import co.peldenex.christellamtf.onboard.OnboardFragment;
+import com.ramotion.paperonboarding.PaperOnboardingFragment;
 import support.resultreceiver.ResultReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -34,6 +37,19 @@ public class AppStartTest {
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shown instanceof OnboardFragment);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.onboard_done).getVisibility());
+    }
+
+    @Test
+    public void onboardingSurvivesARotationAndLeavesNoPagerBehind() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.onboard_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            assertFalse(f instanceof PaperOnboardingFragment);
     }
 
     @Test

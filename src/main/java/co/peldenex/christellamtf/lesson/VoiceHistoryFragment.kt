@@ -197,6 +197,10 @@ class VoiceHistoryFragment : Fragment(), ResultSelectListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A recording still playing stops with the screen, and its player is released.
+        player?.stop()
+        player?.release()
+        player = null
     }
 
     fun showResult(index: Int) {

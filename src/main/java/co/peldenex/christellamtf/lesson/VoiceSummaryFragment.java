@@ -275,10 +275,10 @@ public final class VoiceSummaryFragment extends Fragment {
                if (count > buffer.length) {
                   count = buffer.length;
                }
-               // The position moves forward before the read, and the read starts at the new
-               // position.
+               // The read starts at the old position, which then moves forward past the samples
+               // handed out.
                int newPosition = fragment.playbackPosition = position + count;
-               voiceBuffer.readToShortArrayJNI(voiceBuffer.handle, buffer, newPosition, count);
+               voiceBuffer.readToShortArrayJNI(voiceBuffer.handle, buffer, position, count);
             }
             return count;
          }

@@ -90,7 +90,7 @@ public final class OnboardFragment extends Fragment {
             }
         };
         onboardingFragment.setOnChangeListener(onChange);
-        FragmentManager supportFragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.onboard_frame, onboardingFragment);
         transaction.commit();

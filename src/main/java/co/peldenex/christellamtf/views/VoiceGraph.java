@@ -263,9 +263,10 @@ public class VoiceGraph extends View {
                 case MotionEvent.ACTION_DOWN:
                     int width = getWidth();
                     touchX -= 20;
-                    // The touch x, less the 20px left inset, is scaled to the nearest record
-                    // index.
-                    int index = Math.round((float) touchX / (width - 20) * (ResultsStore.INSTANCE.records.size() - 1));
+                    // The touch x, less the 20px left inset, is scaled over the plotted width (20px
+                    // in from each edge) to the nearest record index, kept within the records.
+                    int index = Math.round((float) touchX / (width - 40) * (ResultsStore.INSTANCE.records.size() - 1));
+                    index = Math.max(0, Math.min(index, ResultsStore.INSTANCE.records.size() - 1));
                     if (resultSelectListener != null) {
                         resultSelectListener.onResultSelected(index);
                     }

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import co.peldenex.christellamtf.views.VoiceGraph;
+
 import voice.recorder.VoiceRecorderFragment;
 
 /**
@@ -100,6 +102,11 @@ public class VoiceAssessmentTest {
         VoiceSummaryFragment summary = (VoiceSummaryFragment) current();
         assertEquals(88200, play(summary, reading));
         assertEquals(66150, play(summary, speaking));
+        // The player is handed the recording from its first sample on.
+        summary.playbackPosition = 0;
+        short[] chunk = new short[256];
+        assertEquals(256, (int) summary.player.dataProvider.invoke(chunk));
+        for (int i = 0; i < chunk.length; i++) assertEquals(Voice.sample(120, i), chunk[i]);
 
         click(R.id.summary_save);
         assertEquals(R.id.voice_history, at());
@@ -145,9 +152,7 @@ public class VoiceAssessmentTest {
         assertEquals("100% Feminine", text(R.id.results_female));
         View graph = view(R.id.results_voicegraph);
         assertTrue(graph.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
-        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 10f, 0));
-        idle();
+        touch(graph, 0);
         assertEquals("100% Masculine", text(R.id.results_male));
         click(R.id.results_speaking_button);
         assertEquals("Speaking results", text(R.id.results_title));
@@ -156,6 +161,53 @@ public class VoiceAssessmentTest {
         assertEquals("Questionnaire results", text(R.id.results_title));
         assertEquals(View.VISIBLE, view(R.id.results_questionaire).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.results_pitchpie).getVisibility());
+    }
+
+    @Test
+    public void touchingTheGraphPicksThePointUnderTheFinger() {
+        // 21 saved records, the nth reading n% masculine; the graph spreads them 20px in from each edge.
+        for (int i = 0; i < 21; i++) {
+            SessionRecord record = new SessionRecord(new SessionRecord());
+            record.reading.male = i;
+            ResultsStore.INSTANCE.records.add(record);
+        }
+        ResultsStore.INSTANCE.saveResults(new File(RuntimeEnvironment.getApplication().getFilesDir(), "results.json").getPath());
+        ResultsStore.INSTANCE.records.clear();
+        startAtMenu();
+        click(R.id.voice_launcher_history);
+        VoiceGraph graph = (VoiceGraph) view(R.id.results_voicegraph);
+        touch(graph, 20 + 19 * (graph.getWidth() - 40) / 20f);
+        assertEquals("19% Masculine", text(R.id.results_male));
+        assertEquals(19, graph.resultIndex);
+        touch(graph, 0);
+        assertEquals("0% Masculine", text(R.id.results_male));
+        assertEquals(0, graph.resultIndex);
+    }
+
+    @Test
+    public void aResultsFileCutShortByAnInterruptedSaveStillStarts() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "results.json").toPath(),
+                "[{\"reading\":{\"male\":20".getBytes());
+        startAtMenu();
+        assertTrue(ResultsStore.INSTANCE.records.isEmpty());
+    }
+
+    @Test
+    public void aReadingWhoseFileCannotBeMadeIsStillMeasured() throws Exception {
+        startAtMenu();
+        click(R.id.voice_launcher_analyse);
+        click(R.id.assessment_full);
+        for (int i = 0; i < 10; i++) click(R.id.questionaire_neutral);
+        // A folder stands where the reading's file would be made.
+        assertTrue(new File(activity.getFilesDir(), "reading.m4a").mkdir());
+        Voice voice = new Voice(120, 1.0);
+        ShadowAudioRecord.setSourceProvider(record -> voice);
+        VoiceRecorderFragment screen = (VoiceRecorderFragment) current();
+        click(R.id.monologue_button);
+        waitFor("the recording", () -> voice.done >= voice.total && screen.recorder.framesRecorded >= voice.total);
+        click(R.id.monologue_button);
+        assertEquals(R.id.voice_monologue, at());
+        assertTrue(ShadowLog.getLogsForTag("voicelib").stream().anyMatch(l -> l.msg.startsWith("Save file failed")));
     }
 
     @Test
@@ -242,6 +294,13 @@ public class VoiceAssessmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(played, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Leaving the screen while a recording plays stops and releases its player.
+        click(R.id.results_playback);
+        assertEquals(ShadowMediaPlayer.State.STARTED, created[0].getState());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, created[0].getState());
     }
 
     // ---- the user's hands
@@ -278,6 +337,12 @@ public class VoiceAssessmentTest {
 
     private void click(int id) {
         view(id).performClick();
+        idle();
+    }
+
+    private static void touch(View graph, float x) {
+        long t = SystemClock.uptimeMillis();
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
         idle();
     }
 
@@ -354,11 +419,13 @@ public class VoiceAssessmentTest {
                 }
                 return 0;
             }
-            for (int i = 0; i < n; i++, done++) {
-                double p = 2 * Math.PI * hz * done / 44100;
-                data[offset + i] = (short) (6000 * (Math.sin(p) + 0.5 * Math.sin(2 * p) + 0.25 * Math.sin(3 * p)));
-            }
+            for (int i = 0; i < n; i++, done++) data[offset + i] = sample(hz, done);
             return n;
+        }
+
+        static short sample(double hz, int index) {
+            double p = 2 * Math.PI * hz * index / 44100;
+            return (short) (6000 * (Math.sin(p) + 0.5 * Math.sin(2 * p) + 0.25 * Math.sin(3 * p)));
         }
     }
 }
