@@ -277,7 +277,7 @@ public final class VoiceSummaryFragment extends Fragment {
                }
                // The read starts at the old position, which then moves forward past the samples
                // handed out.
-               int newPosition = fragment.playbackPosition = position + count;
+               fragment.playbackPosition = position + count;
                voiceBuffer.readToShortArrayJNI(voiceBuffer.handle, buffer, position, count);
             }
             return count;

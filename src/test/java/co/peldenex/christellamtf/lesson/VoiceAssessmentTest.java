@@ -194,10 +194,7 @@ public class VoiceAssessmentTest {
 
     @Test
     public void aReadingWhoseFileCannotBeMadeIsStillMeasured() throws Exception {
-        startAtMenu();
-        click(R.id.voice_launcher_analyse);
-        click(R.id.assessment_full);
-        for (int i = 0; i < 10; i++) click(R.id.questionaire_neutral);
+        toTheReading();
         // A folder stands where the reading's file would be made.
         assertTrue(new File(activity.getFilesDir(), "reading.m4a").mkdir());
         Voice voice = new Voice(120, 1.0);
@@ -212,10 +209,7 @@ public class VoiceAssessmentTest {
 
     @Test
     public void silenceIsNotTakenForAVoice() throws Exception {
-        startAtMenu();
-        click(R.id.voice_launcher_analyse);
-        click(R.id.assessment_full);
-        for (int i = 0; i < 10; i++) click(R.id.questionaire_neutral);
+        toTheReading();
         assertEquals(R.id.voice_reading, at());
         record(new Voice(0, 1.0));
         assertEquals("I could not hear your voice, please try again.", ShadowToast.getTextOfLatestToast());
@@ -311,6 +305,14 @@ public class VoiceAssessmentTest {
         idle();
         click(R.id.onboard_done);
         assertEquals(R.id.navigation_menu, at());
+    }
+
+    /** From the start through a full assessment's ten neutral answers to the reading screen. */
+    private void toTheReading() {
+        startAtMenu();
+        click(R.id.voice_launcher_analyse);
+        click(R.id.assessment_full);
+        for (int i = 0; i < 10; i++) click(R.id.questionaire_neutral);
     }
 
     private int at() {
