@@ -14,8 +14,6 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import unnamed.VoiceLauncherClickListener;
-
 /**
  * Card with Analyse and History buttons; their titles and images are set here in code, not taken
  * from the layout.

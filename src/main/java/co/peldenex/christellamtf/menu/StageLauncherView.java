@@ -17,8 +17,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.StageLauncherClickListener;
-
 /**
  * Card for one stage with a title, description, demo, start, restart and resume buttons, two
  * practice buttons and an optional purchase text.

@@ -1,8 +1,6 @@
-package unnamed;
+package co.peldenex.christellamtf.menu;
 
 import android.view.View;
-
-import co.peldenex.christellamtf.menu.StageLauncherView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
