@@ -104,7 +104,7 @@ class LessonState() : Parcelable, Comparable<Any> {
         parcel.writeInt(this.phraseIndex)
     }
 
-    class LessonStateCreator2 : Parcelable.Creator<LessonState> {
+    class LessonStateCreator : Parcelable.Creator<LessonState> {
         override fun createFromParcel(parcel: Parcel): LessonState {
             val state = LessonState()
             state.state = parcel.readSerializable() as State
@@ -246,6 +246,6 @@ class LessonState() : Parcelable, Comparable<Any> {
 
     companion object {
         @JvmField
-        val CREATOR = LessonStateCreator2()
+        val CREATOR = LessonStateCreator()
     }
 }
