@@ -37,7 +37,7 @@ import org.jetbrains.anko.AsyncKt;
  * is posted to the main thread in call order, while what it needs back (can the clip play, how long
  * is it) is answered at once.
  */
-public final class LessonFragment extends Fragment implements LessonView2 {
+public final class LessonFragment extends Fragment implements LessonScreen {
     public static final int[] EXERCISE_BUTTONS = {R.id.exercise_selector_1, R.id.exercise_selector_2,
             R.id.exercise_selector_3, R.id.exercise_selector_4, R.id.exercise_selector_5};
 

@@ -18,7 +18,7 @@ import java.util.concurrent.Future;
 public final class LessonPresenter implements ExerciseHandler {
 
 	public final Lesson lesson;
-	public final LessonView2 view;
+	public final LessonScreen view;
 	public final LessonState lessonState;
 	/**
 	 * Timer that advances out of YourTurn. It is cancelled whenever the view is redrawn.
@@ -26,7 +26,7 @@ public final class LessonPresenter implements ExerciseHandler {
 	public Future<Unit> pendingTask;
 	public boolean paused;
 
-	public LessonPresenter(Lesson lesson, LessonState lessonState, LessonView2 delegate) {
+	public LessonPresenter(Lesson lesson, LessonState lessonState, LessonScreen delegate) {
 		this.lesson = lesson;
 		this.view = delegate;
 		this.lessonState = lessonState;

@@ -6,7 +6,7 @@ import app.lesson.state.LessonState;
  * The presenter treats a false or zero result from the media methods as a failure and skips ahead
  * to the next lesson state.
  */
-public interface LessonView2 {
+public interface LessonScreen {
 
 	/**
 	 * Returns {@code True} if media was found & played.
