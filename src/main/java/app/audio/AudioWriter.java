@@ -8,15 +8,17 @@ import kotlinx.coroutines.Job;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioWriter {
-  public int channelCount;
-  public int sampleRate;
+  /** Samples queued into the encoder for the current recording; the timestamps follow it. */
+  public int samplesQueued;
+  /** Samples queued over every recording; nothing resets it. */
+  public int totalSamplesQueued;
   /**
    * Reused for every dequeue, so its flags describe only the latest buffer.
    */
   public final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
   public MediaFormat format;
   public MediaCodec encoder;
-  public int pendingIndex = -1;
+  public int sampleRate = -1;
   public MediaMuxer muxer;
   public int trackIndex;
   public long presentationTimeUs;

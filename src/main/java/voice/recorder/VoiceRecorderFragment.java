@@ -123,9 +123,9 @@ public class VoiceRecorderFragment extends Fragment {
                 audioWriter.encoder = null;
                 break createWriter;
             }
-            // pendingIndex holds the sample rate and later divides the sample total to give
+            // sampleRate later divides the sample total to give
             // timestamps, so it has to be non-zero.
-            audioWriter.pendingIndex = sampleRate;
+            audioWriter.sampleRate = sampleRate;
             // 64 kbit/s of AAC for the one voice channel.
             final int bitrate = 64000;
             MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, -1);
@@ -177,7 +177,7 @@ public class VoiceRecorderFragment extends Fragment {
             mediaCodec.start();
             // Both counters restart at zero, so the timestamps of a new recording start at 0 µs
             // instead of continuing from the previous one.
-            audioWriter.channelCount = 0;
+            audioWriter.samplesQueued = 0;
             audioWriter.presentationTimeUs = 0;
             // The drain job runs in GlobalScope, so it is not tied to this fragment's lifecycle.
             audioWriter.job = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WriterDrainTask(audioWriter, null));
@@ -245,12 +245,12 @@ public class VoiceRecorderFragment extends Fragment {
                                 // The size is count * 2 bytes, stamped with the time at which this
                                 // chunk starts.
                                 mediaCodec4.queueInputBuffer(dequeueInputBuffer, 0, count * 2, audioWriter2.presentationTimeUs, 0);
-                                int totalSamples = audioWriter2.channelCount += count;
-                                audioWriter2.sampleRate += count;
+                                int totalSamples = audioWriter2.samplesQueued += count;
+                                audioWriter2.totalSamplesQueued += count;
                                 // Multiplying by a long keeps the product from overflowing int.
                                 // Example: 22050 samples in total at 44100 Hz give 500000 µs.
-                                // channelCount itself is an int and wraps after 2^31 samples.
-                                audioWriter2.presentationTimeUs = totalSamples * 1000000L / audioWriter2.pendingIndex;
+                                // samplesQueued itself is an int and wraps after 2^31 samples.
+                                audioWriter2.presentationTimeUs = totalSamples * 1000000L / audioWriter2.sampleRate;
                                 continue;
                             }
                             if (mediaCodec4 == null) {
