@@ -2,7 +2,6 @@ package app.animation;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,12 +76,8 @@ public final class HilightTextView extends RelativeLayout {
         label.setText("Some text");
         label.setTextColor(-12303292);
         label.setGravity(17);
-        if (Build.VERSION.SDK_INT >= 27) {
-            // Text auto-sizes from 1 to 50 in steps of 1; unit code 2 is sp.
-            label.setAutoSizeTextTypeUniformWithConfiguration(1, 50, 1, 2);
-        } else {
-            label.setAutoSizeTextTypeUniformWithConfiguration(1, 50, 1, 2);
-        }
+        // Text auto-sizes from 1 to 50 in steps of 1; unit code 2 is sp.
+        label.setAutoSizeTextTypeUniformWithConfiguration(1, 50, 1, 2);
 
         AnkoInternals.addView(layout, label);
         // -1 by -1 is MATCH_PARENT both ways, so the label fills the inner layout minus the
