@@ -19,9 +19,7 @@ public final class RewindAction extends SuspendLambda implements Function3<Objec
    // Mirrors invokeSuspend; change both together.
    @Override
    public final Object invoke(Object scope, Object view, Object continuation) {
-      ((Continuation) continuation).getContext();
       Unit unit = Unit.INSTANCE;
-      ResultKt.throwOnFailure(unit);
       ExerciseHandler handler = controls.getExerciseHandler();
       if (handler != null) {
          handler.rewind();

@@ -9,11 +9,9 @@ import co.peldenex.christellamtf.menu.MenuFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function11;
-import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c="co.peldenex.christellamtf.menu.MenuFragment$setScrollPos$1", f="MenuFragment.kt", l={}, m="invokeSuspend")
 public final class ScrollPosCoroutine extends SuspendLambda implements Function11<Object, Object, Object, Object, Object, Object, Object, Object, Object, Object, Object, Object> {
@@ -26,7 +24,6 @@ public final class ScrollPosCoroutine extends SuspendLambda implements Function1
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // The flag is set before restoring, so the saved position is applied at most once per
         // fragment, even when no activity is attached.
@@ -43,15 +40,10 @@ public final class ScrollPosCoroutine extends SuspendLambda implements Function1
     }
 
     @Override
-    public final Object invoke(Object scope, Object view, Object num, Object num2, Object num3, Object num4, Object num5, Object num6, Object num7, Object num8, Object continuation) {
+    public final Object invoke(Object scope, Object view, Object left, Object top, Object right, Object bottom, Object oldLeft, Object oldTop, Object oldRight, Object oldBottom, Object continuation) {
         // Runs the same one-time restore as invokeSuspend(), directly and without suspending.
         MenuFragment menuFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(scope, "$this$create");
-        Intrinsics.checkNotNullParameter(continuation, "continuation");
-        ((Continuation) continuation).getContext();
         Unit unit = Unit.INSTANCE;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(unit);
         if (!menuFragment.layoutReady) {
             menuFragment.layoutReady = true;
             Activity act = menuFragment.getActivity();

@@ -22,7 +22,6 @@ import java.util.List;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
@@ -90,20 +89,15 @@ public final class VoiceAnalysisFragment extends Fragment {
     final class OpenQuestionaire
             extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object invoke(Object p1, Object p2, Object p3) {
-            Continuation continuation = (Continuation) p3;
+        public final Object invoke(Object scope, Object view, Object continuation) {
             VoiceAnalysisFragment fragment = VoiceAnalysisFragment.this;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(unit);
             NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_assessment_to_questionaire));
             return unit;
         }
 
         @Override
         public final Object invokeSuspend(Object o) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(o);
 
             VoiceAnalysisFragment fragment = VoiceAnalysisFragment.this;
@@ -127,13 +121,9 @@ public final class VoiceAnalysisFragment extends Fragment {
     final class OpenVoiceReading
             extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object invoke(Object p1, Object p2, Object p3) {
-            Continuation continuation = (Continuation) p3;
+        public final Object invoke(Object scope, Object view, Object continuation) {
             Fragment fragment = VoiceAnalysisFragment.this;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(unit);
 
             ResultsStore resultsStore = ResultsStore.INSTANCE;
             // With no records there are no answers to reuse. The user is asked to do the full
@@ -158,7 +148,6 @@ public final class VoiceAnalysisFragment extends Fragment {
 
         @Override
         public final Object invokeSuspend(Object o) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(o);
 
             ResultsStore resultsStore = ResultsStore.INSTANCE;

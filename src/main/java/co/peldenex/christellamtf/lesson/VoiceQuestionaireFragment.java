@@ -25,7 +25,6 @@ import java.util.Locale;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
@@ -155,20 +154,15 @@ final public class VoiceQuestionaireFragment extends Fragment {
     final class AnswerVeryUnhappy
             extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object invoke(Object p1, Object p2, Object p3) {
-            Continuation continuation = (Continuation) p3;
+        public final Object invoke(Object scope, Object view, Object continuation) {
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 0);
             return unit;
         }
 
         @Override
         public final Object invokeSuspend(Object o) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 0);
@@ -188,20 +182,15 @@ final public class VoiceQuestionaireFragment extends Fragment {
     final class AnswerUnhappy
             extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object invoke(Object p1, Object p2, Object p3) {
-            Continuation continuation = (Continuation) p3;
+        public final Object invoke(Object scope, Object view, Object continuation) {
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 1);
             return unit;
         }
 
         @Override
         public final Object invokeSuspend(Object o) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 1);
@@ -222,20 +211,15 @@ final public class VoiceQuestionaireFragment extends Fragment {
             extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
         @Override
-        public final Object invoke(Object p1, Object p2, Object p3) {
-            Continuation continuation = (Continuation) p3;
+        public final Object invoke(Object scope, Object view, Object continuation) {
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 2);
             return unit;
         }
 
         @Override
         public final Object invokeSuspend(Object value) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(value);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 2);
@@ -255,20 +239,15 @@ final public class VoiceQuestionaireFragment extends Fragment {
     final class AnswerHappy
             extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object invoke(Object p1, Object p2, Object p3) {
-            Continuation continuation = (Continuation) p3;
+        public final Object invoke(Object scope, Object view, Object continuation) {
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 3);
             return unit;
         }
 
         @Override
         public final Object invokeSuspend(Object o) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 3);
@@ -288,20 +267,15 @@ final public class VoiceQuestionaireFragment extends Fragment {
     final class AnswerVeryHappy
             extends SuspendLambda implements Function3<Object, Object, Object, Object> {
         @Override
-        public final Object invoke(Object p1, Object p2, Object p3) {
-            Continuation continuation = (Continuation) p3;
+        public final Object invoke(Object scope, Object view, Object continuation) {
             VoiceQuestionaireFragment fragment = VoiceQuestionaireFragment.this;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(unit);
             VoiceQuestionaireFragment.recordAnswer(fragment, 4);
             return unit;
         }
 
         @Override
         public final Object invokeSuspend(Object o) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(o);
 
             VoiceQuestionaireFragment.recordAnswer(VoiceQuestionaireFragment.this, 4);
