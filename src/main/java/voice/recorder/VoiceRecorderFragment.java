@@ -102,15 +102,12 @@ public class VoiceRecorderFragment extends Fragment {
         // format and the timestamps.
         voiceBuffer.openJNI(voiceBuffer.handle, 0);
         Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         File filesDir = requireContext.getFilesDir();
-        Intrinsics.checkNotNullExpressionValue(filesDir, "requireContext().filesDir");
         String filePath = filesDir.getAbsolutePath() + "/" + filename;
         AudioWriter audioWriter = this.audioEncoder;
         VoiceBuffer voiceBuffer3 = this.voiceBuffer;
         final int sampleRate = voiceBuffer3.getSampleRateJNI(voiceBuffer3.handle);
         Objects.requireNonNull(audioWriter);
-        Intrinsics.checkNotNullParameter(filePath, "filePath");
         // The encoder is only set up when the output file could be created
         createWriter:
         {
@@ -129,7 +126,6 @@ public class VoiceRecorderFragment extends Fragment {
             // 64 kbit/s of AAC for the one voice channel.
             final int bitrate = 64000;
             MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, -1);
-            Intrinsics.checkNotNullExpressionValue(createAudioFormat, "MediaFormat.createAudioF…ype, sampleRate, bitrate)");
             audioWriter.format = createAudioFormat;
 
             // Profile 2 is AAC-LC.
@@ -160,7 +156,6 @@ public class VoiceRecorderFragment extends Fragment {
             } catch (IOException e) {
                 throw sneakyThrow(e);
             }
-            Intrinsics.checkNotNullExpressionValue(createEncoderByType, "MediaCodec.createEncoderByType(audioMimeType)");
             audioWriter.encoder = createEncoderByType;
             MediaFormat mediaFormat4 = audioWriter.format;
             if (mediaFormat4 == null) {
@@ -222,7 +217,6 @@ public class VoiceRecorderFragment extends Fragment {
                             // the buffer can take.
                             int capacity = inputBuffer.limit() / 2;
                             short[] shortBuffer = new short[capacity];
-                            Intrinsics.checkNotNullParameter(shortBuffer, "it");
                             // Example: a 1024-sample window into a 32768-sample buffer gives count
                             // 1024 on the first pass and 0 on the second. So every callback queues
                             // one data buffer followed by an empty one, and a 0-sample window
@@ -230,8 +224,6 @@ public class VoiceRecorderFragment extends Fragment {
                             int count = Math.min(windowSize - position, capacity - position);
                             if (count > 0) {
                                 int end = position + count;
-                                Intrinsics.checkNotNullParameter(buffer, "$this$copyInto");
-                                Intrinsics.checkNotNullParameter(shortBuffer, "destination");
                                 System.arraycopy(buffer, position, shortBuffer, position, end - position);
                                 position = end;
                             }
@@ -274,7 +266,6 @@ public class VoiceRecorderFragment extends Fragment {
                 }
                 VoiceBuffer voiceBuffer = VoiceRecorderFragment.this.voiceBuffer;
                 Objects.requireNonNull(voiceBuffer);
-                Intrinsics.checkNotNullParameter(buffer, "buffer");
                 // The whole window reaches the voice buffer only after the encoder loop has
                 // finished, so waiting for encoder buffers delays this write too.
                 voiceBuffer.writeShortArrayAsyncJNI(voiceBuffer.handle, buffer, windowSize);
@@ -346,7 +337,6 @@ public class VoiceRecorderFragment extends Fragment {
         AudioWriter audioWriter = this.audioEncoder;
         RecordingClosedCallback closedCallback = RecordingClosedCallback.INSTANCE;
         Objects.requireNonNull(audioWriter);
-        Intrinsics.checkNotNullParameter(closedCallback, "closed");
         // Closing runs asynchronously, so the file may not be finished when this method returns.
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AudioWriterClose(audioWriter, closedCallback).close(continuation));
         Activity activity = getActivity();
