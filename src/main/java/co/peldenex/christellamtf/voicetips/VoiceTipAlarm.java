@@ -16,7 +16,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
@@ -32,7 +31,7 @@ public final class VoiceTipAlarm extends BroadcastReceiver {
     //
     public static volatile VoiceTipAlarm instance;
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     public final String tag = Reflection.getOrCreateKotlinClass(VoiceTipAlarm.class).toString();
     public final int version = 1;
@@ -79,8 +78,6 @@ public final class VoiceTipAlarm extends BroadcastReceiver {
     // **************************************************************
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {}
-
         /**
          * Double-checked locking. The volatile field makes the unlocked read see a fully built
          * instance, and the second read inside the lock stops two threads from each creating one.
