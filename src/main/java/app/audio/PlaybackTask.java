@@ -43,11 +43,7 @@ public final class PlaybackTask extends Lambda implements Function0 {
                     if (result.intValue() >= 0) {
                         player.framesWritten += result;
                         continue;
-
-                    } else if (result.intValue() == AudioTrack.ERROR_INVALID_OPERATION) {
-                    } else if (result.intValue() == AudioTrack.ERROR_BAD_VALUE) {
-                    } else if (result.intValue() == AudioTrack.ERROR_DEAD_OBJECT) {
-                    } else result.intValue();
+                    }
                 }
 
                 // Reached on a missing track or any negative write result; playback ends either
