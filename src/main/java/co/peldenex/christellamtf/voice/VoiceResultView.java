@@ -12,7 +12,7 @@ import co.peldenex.christellamtf.R;
 import java.util.HashMap;
 
 public final class VoiceResultView extends ConstraintLayout {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public VoiceResultView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,13 +26,13 @@ public final class VoiceResultView extends ConstraintLayout {
      * again.
      */
     public View findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }
