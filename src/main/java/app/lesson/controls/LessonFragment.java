@@ -245,20 +245,20 @@ public final class LessonFragment extends Fragment implements LessonScreen {
      * padIntervals: the state is a phrase, so the phrase counter shows too.
      */
     @Override
-    public void showProgress(LessonState amount, int width, boolean animate, boolean padIntervals) {
-        int exerciseNum = amount.exerciseNum;
+    public void showProgress(LessonState state, int progress, boolean animate, boolean padIntervals) {
+        int exerciseNum = state.exerciseNum;
         Exercise exercise = lesson.exercises[exerciseNum];
-        String steps = animate ? "Step " + (amount.stepIndex + 1) + "/" + exercise.steps.length : "";
+        String steps = animate ? "Step " + (state.stepIndex + 1) + "/" + exercise.steps.length : "";
         String phrases = padIntervals
-                ? "Phrase " + (amount.phraseIndex + 1) + "/" + exercise.steps[amount.stepIndex].phrases.length : "";
+                ? "Phrase " + (state.phraseIndex + 1) + "/" + exercise.steps[state.stepIndex].phrases.length : "";
         ui.post(() -> {
-            ExerciseControls progress = controls.getStepPhrasesSelector();
-            progress.getSteps().setText(steps);
-            progress.getPhrases().setText(phrases);
-            progress.setExercise(exercise.name);
-            SeekBar bar = progress.getProgressBar();
+            ExerciseControls stepPhrases = controls.getStepPhrasesSelector();
+            stepPhrases.getSteps().setText(steps);
+            stepPhrases.getPhrases().setText(phrases);
+            stepPhrases.setExercise(exercise.name);
+            SeekBar bar = stepPhrases.getProgressBar();
             bar.setMax(lesson.progressIndex - 1);
-            bar.setProgress(width, animate);
+            bar.setProgress(progress, animate);
             controls.getExerciseSelector().setExercise(exerciseNum + 1);
         });
     }

@@ -34,7 +34,7 @@ public interface LessonScreen {
 
 	void clearVideo();
 	void clearText();
-	void showProgress(LessonState amount, int width, boolean animate, boolean padIntervals);
+	void showProgress(LessonState state, int progress, boolean animate, boolean padIntervals);
 	void showComplete();
 	void showMessage(String message);
 }
