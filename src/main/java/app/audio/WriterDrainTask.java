@@ -27,16 +27,15 @@ public final class WriterDrainTask extends SuspendLambda implements Function2<Ob
 
   @Override
   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-    Intrinsics.checkNotNullParameter(completion, "completion");
     WriterDrainTask job = new WriterDrainTask(writer, completion);
     job.scope = (CoroutineScope) value;
     return (Continuation<Unit>) (Continuation) job;
   }
 
   @Override
-  public final Object invoke(Object p1, Object p2) {
+  public final Object invoke(Object value, Object completion) {
     // Builds a task bound to the given scope and runs it with a unit result.
-    return ((WriterDrainTask) (Continuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    return ((WriterDrainTask) (Continuation) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   // Moves encoded output into the muxer until the encoder signals end of stream
