@@ -23,26 +23,10 @@ import co.peldenex.christellamtf.views.PitchPieView
 import co.peldenex.christellamtf.views.VoiceGraph
 import co.peldenex.christellamtf.views.VoiceGraph.GraphType
 import co.peldenex.christellamtf.views.VoiceGraph.ResultSelectListener
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.io.File
 import java.text.DateFormat
 import java.util.Locale
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
-
-/**
- * Anko's coroutine click listener in its extension form; the Anko stand-in offers it only as a
- * Java static. A suspend lambda is a Function3 taking its continuation last.
- */
-@Suppress("UNCHECKED_CAST")
-private fun View.onClick(
-    context: CoroutineContext = Dispatchers.Main,
-    handler: suspend CoroutineScope.(v: View?) -> Unit
-) = Sdk27CoroutinesListenersWithCoroutinesKt.onClick(
-    this, context, handler as Function3<CoroutineScope, View?, Continuation<Unit>, Any?>
-)
 
 class VoiceHistoryFragment : Fragment(), ResultSelectListener {
     /**

@@ -30,6 +30,8 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
+import kotlinx.coroutines.Dispatchers;
+
 import org.jetbrains.anko.sdk27.coroutines.Sdk27CoroutinesListenersWithCoroutinesKt;
 
 /**
@@ -91,7 +93,7 @@ public final class MenuFragment extends Fragment implements PurchaseView {
         voice.setOnHistory(() -> { navigate(R.id.action_menu_to_voice_history); return Unit.INSTANCE; });
         list.addView(voice);
 
-        Sdk27CoroutinesListenersWithCoroutinesKt.onLayoutChange(root.findViewById(R.id.menu_scroll), null, new ScrollPosCoroutine(this, null));
+        Sdk27CoroutinesListenersWithCoroutinesKt.onLayoutChange(root.findViewById(R.id.menu_scroll), Dispatchers.getMain(), new ScrollPosCoroutine(this, null));
 
         LessonStateModel lessonStateModel = new LessonStateModel();
         lessonStateModel.prefs = AppGlobals.prefs;
