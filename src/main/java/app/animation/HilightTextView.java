@@ -2,6 +2,8 @@ package app.animation;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,8 +76,8 @@ public final class HilightTextView extends RelativeLayout {
         Context layoutContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(layout), 0);
         AppCompatTextView label = new AppCompatTextView(layoutContext);
         label.setText("Some text");
-        label.setTextColor(-12303292);
-        label.setGravity(17);
+        label.setTextColor(Color.DKGRAY);
+        label.setGravity(Gravity.CENTER);
         // Text auto-sizes from 1 to 50 in steps of 1; unit code 2 is sp.
         label.setAutoSizeTextTypeUniformWithConfiguration(1, 50, 1, 2);
 

@@ -1,6 +1,7 @@
 package app.lesson.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -82,7 +83,7 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
         TextView stepsView = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         stepsView.setId(R.id.lesson_control_step);
         stepsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, stepsView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
-        stepsView.setTextColor(-1);
+        stepsView.setTextColor(Color.WHITE);
         stepsView.setPadding(stepsView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0, 0, 0);
         AnkoInternals.addView(rl, stepsView);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -95,7 +96,7 @@ public final class ExerciseControls extends RelativeLayout implements SeekBar.On
         TextView phrasesView = new TextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rl), 0));
         phrasesView.setId(R.id.lesson_control_phrase);
         phrasesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, phrasesView.getResources().getDimension(R.dimen.lesson_control_exercise_step_text));
-        phrasesView.setTextColor(-1);
+        phrasesView.setTextColor(Color.WHITE);
         phrasesView.setPadding(0, 0, phrasesView.getResources().getDimensionPixelSize(R.dimen.lesson_step_phrase_padding), 0);
         AnkoInternals.addView(rl, phrasesView);
         params = new RelativeLayout.LayoutParams(-2, -2);
